@@ -1,0 +1,29 @@
+package com.zenlenia.ai.activity;
+
+import com.zenlenia.ai.api.bean.CheckVersionBean;
+import com.zenlenia.ai.base.ResultCallback;
+import com.zenlenia.ai.base.ResultDispatcher;
+
+/**
+ * Forwards a version-check result to MainActivity.
+ */
+public final class CheckVersionCallback implements ResultCallback {
+    public final MainActivity activity;
+
+    public CheckVersionCallback(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override // com.zenlenia.ai.base.ResultCallback
+    public final void onSuccess(Object obj) {
+        // The result is cast to CheckVersionBean, so any other payload type throws
+        // ClassCastException.
+        MainActivity.onVersionChecked(this.activity, (CheckVersionBean) obj);
+    }
+
+    @Override // com.zenlenia.ai.base.ResultCallback
+    public void onError(String str) {
+        // Errors go to the shared dispatcher with this callback as the source.
+        ResultDispatcher.dispatchError(this, str);
+    }
+}

@@ -1,0 +1,81 @@
+package com.zenlenia.ai.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * Item binding with an icon and three relative layouts, no variables and no observed fields.
+ */
+public class ItemRelativeLayoutBinding extends BaseThreeRelativeLayoutBinding {
+
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
+    private static final SparseIntArray sViewsWithIds;
+    private long mDirtyFlags;
+    private final LinearLayout rootLayout;
+
+    static {
+        sViewsWithIds = new SparseIntArray();
+        // Slots 1-4 are found by id and slot 0 is the root, hence the size 5 below.
+        sViewsWithIds.put(2131362090, 1);
+        sViewsWithIds.put(2131362257, 2);
+        sViewsWithIds.put(2131362254, 3);
+        sViewsWithIds.put(2131362256, 4);
+    }
+
+    public ItemRelativeLayoutBinding(DataBindingComponent component, View view) {
+        this(component, view, ViewDataBinding.mapBindings(component, view, 5, sIncludes, sViewsWithIds));
+    }
+
+    private ItemRelativeLayoutBinding(DataBindingComponent component, View view, Object[] bindings) {
+        // The layouts are not in slot order: slot 3 becomes firstLayout, slot 4 secondLayout and
+        // slot 2 thirdLayout.
+        super(component, view, 0, (ImageView) bindings[1], (RelativeLayout) bindings[3], (RelativeLayout) bindings[4], (RelativeLayout) bindings[2]);
+        this.mDirtyFlags = -1;
+        this.rootLayout = (LinearLayout) bindings[0];
+        this.rootLayout.setTag(null);
+        setRootTag(view);
+        markAllDirty();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            if (this.mDirtyFlags != 0) {
+                return true;
+            }
+            return false;
+        }
+    }
+
+    public void markAllDirty() {
+    	// One bit is enough because executeBindings has nothing to bind and only clears it.
+    	synchronized (this) {
+    		mDirtyFlags = 1L;
+    	}
+    	requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object object) {
+        // Accepts any variable id and drops the value, because the layout declares none.
+        return true;
+    }
+
+    @Override
+    protected void executeBindings() {
+        synchronized (this) {
+            this.mDirtyFlags = 0;
+        }
+    }
+}

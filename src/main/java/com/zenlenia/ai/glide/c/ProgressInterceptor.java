@@ -1,0 +1,40 @@
+package com.zenlenia.ai.glide.c;
+
+import com.blankj.utilcode.util.n;
+
+import java.io.IOException;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import okhttp3.Interceptor;
+import okhttp3.Response;
+
+public  class ProgressInterceptor implements Interceptor {
+
+    /**
+     * Keyed by URL; static, so listeners stay until removed. The map is not synchronized.
+     */
+    public static final Map<String, ProgressListener> LISTENER_MAP = new LinkedHashMap<>(5);
+
+    public static void addListener(String str, ProgressListener progressListener) {
+        // Blank keys are ignored for both add and remove.
+        if (n.b(str)) {
+            return;
+        }
+        LISTENER_MAP.put(str, progressListener);
+    }
+
+    public static void removeListener(String str) {
+        if (n.b(str)) {
+            return;
+        }
+        LISTENER_MAP.remove(str);
+    }
+
+    @Override
+    public Response intercept(Chain chain) throws IOException {
+        // Passes the request through unchanged; no progress is reported to the registered
+        // listeners.
+        return chain.proceed(chain.request());
+    }
+}

@@ -1,0 +1,7 @@
+package com.zenlenia.ai.glide.c;
+
+/**
+ * Marker type with no methods.
+ */
+public interface ProgressListener {
+}

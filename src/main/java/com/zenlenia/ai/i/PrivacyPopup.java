@@ -1,0 +1,93 @@
+package com.zenlenia.ai.i;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.text.SpannableStringBuilder;
+import android.text.TextPaint;
+import android.text.method.LinkMovementMethod;
+import android.text.style.ClickableSpan;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.PopupWindow;
+
+import androidx.core.content.ContextCompat;
+import androidx.databinding.g;
+
+import com.zenlenia.ai.R;
+import com.zenlenia.ai.activity.CommonWebActivity;
+import com.zenlenia.ai.activity.MainActivity;
+import com.zenlenia.ai.binding.CheckItemBinding;
+import com.zenlenia.ai.manager.AppConfig;
+import com.zenlenia.ai.manager.AppManager;
+import com.zenlenia.ai.manager.AppSdkManager;
+import com.zenlenia.ai.request.ApiClient;
+import com.zenlenia.ai.util.ActivityNav;
+
+public  class PrivacyPopup extends PopupWindow {
+
+    public PrivacyPopup(final Context context) {
+        super(context);
+        View contentView = LayoutInflater.from(context).inflate(R.layout.check_item_window, null);
+        CheckItemBinding binding = (CheckItemBinding) g.a(contentView);
+        setContentView(contentView);
+        // -1 is MATCH_PARENT, so the popup covers the whole window.
+        setWidth(-1);
+        setHeight(-1);
+        setOutsideTouchable(false);
+        // Focusable with outside touches off keeps the user in this dialog until they choose.
+        setFocusable(true);
+        setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(context, R.color.loading_bg_color)));
+        // Unclipped, so the background can extend under the system bars.
+        setClippingEnabled(false);
+        SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
+        ClickableSpan privacySpan = new ClickableSpan() {
+            @Override
+            public void updateDrawState(TextPaint textPaint) {
+                super.updateDrawState(textPaint);
+                // Link color with no underline, so the policy title reads as a link.
+                textPaint.setColor(Color.parseColor("#2D87E2"));
+                textPaint.setUnderlineText(false);
+            }
+
+            @Override
+            public void onClick(View view) {
+                String str = ApiClient.privacyUrl;
+                Bundle bundle = new Bundle();
+                bundle.putString("CommonWebActivity_WEBURL", str);
+                ActivityNav.startActivity(context, CommonWebActivity.class, false, bundle);
+            }
+        };
+        spannableStringBuilder.append("感谢您使用画意工作室!\n\n当你开始使用本软件时，我们可能会对您的部分个人信息进行收集、使用、共享和保护。为了让您更好地了解我们对您的信息的使用和保护。点击同意，即表示你已经阅读并同意《画意工作室隐私政策》。");
+        // Makes the policy title in the book-title marks clickable.
+        spannableStringBuilder.setSpan(privacySpan, 91, 102, 17);
+        if (binding != null) {
+            binding.actionText.setText(spannableStringBuilder);
+            // Without LinkMovementMethod the clickable span would not respond to taps.
+            binding.actionText.setMovementMethod(LinkMovementMethod.getInstance());
+            binding.titleText.setOnClickListener(view -> {
+                // Consent is stored before the SDKs initialise, so initialisation happens only
+                // after agreement.
+                AppConfig.getInstance().setAgreePrivacy(true);
+                AppSdkManager.INSTANCE.init();
+                com.blankj.utilcode.util.a.e(MainActivity.class);
+                PrivacyPopup.this.dismiss();
+            });
+            binding.descriptionText.setOnClickListener(view -> {
+                // Declining exits the whole app.
+                AppManager.getInstance().exitApp();
+                PrivacyPopup.this.dismiss();
+            });
+            binding.checkBox.setOnCheckedChangeListener((compoundButton, z) -> {
+                // The agree action is usable only while the checkbox is ticked, and it is dimmed
+                // to half opacity otherwise.
+                binding.titleText.setClickable(z);
+                binding.titleText.setAlpha(z ? 1.0f : 0.5f);
+            });
+            // Starts disabled; the checkbox listener only fires on change, so this sets the
+            // initial state.
+            binding.titleText.setClickable(false);
+        }
+    }
+}

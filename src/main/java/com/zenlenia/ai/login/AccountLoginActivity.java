@@ -1,0 +1,137 @@
+package com.zenlenia.ai.login;
+
+import android.content.DialogInterface;
+import android.os.Bundle;
+
+import androidx.lifecycle.ViewModelProviders;
+
+import com.blankj.utilcode.util.n;
+import com.zenlenia.ai.R;
+import com.zenlenia.ai.base.BaseActivity;
+import com.zenlenia.ai.binding.AbstractAccountLoginBinding;
+import com.zenlenia.ai.login.viewmodel.AccountLoginModel;
+import com.zenlenia.ai.util.AppUtils;
+import com.zenlenia.ai.util.ToastUtils;
+import com.zenlenia.ai.util.binding.command.BindingCommand;
+import com.tencent.captchasdk.TCaptchaDialog;
+
+import org.json.JSONObject;
+
+public  class AccountLoginActivity extends BaseActivity<AbstractAccountLoginBinding, AccountLoginModel> {
+
+    private TCaptchaDialog dialog;
+    public BindingCommand<Object> clear;
+    public BindingCommand<Object> getCode;
+    public BindingCommand<Object> login;
+    public BindingCommand<Object> showClear;
+    public BindingCommand<Object> showEye;
+    public BindingCommand<Object> showPassword;
+
+    @Override
+    public int initVariableId() {
+        // Data-binding variable id that the base class binds the view model to; it must match the
+        // generated BR id.
+        return 2;
+    }
+
+    @Override
+    protected int loadViewLayout(Bundle bundle) {
+        return R.layout.account_login_activity;
+    }
+
+    public AccountLoginActivity() {
+        getCode = new BindingCommand<>(() -> checkPhone());
+        showPassword = new BindingCommand<>(() -> {
+            // This flag tracks password visibility, despite its name; true means currently shown.
+            if (((AccountLoginModel) getViewModel()).isLoggingIn) {
+                ((AbstractAccountLoginBinding) getBinding()).passwordToggle.setImageResource(R.mipmap.eye_close);
+                ((AbstractAccountLoginBinding) getBinding()).passwordEdit.setInputType(129);
+            } else {
+                ((AbstractAccountLoginBinding) getBinding()).passwordToggle.setImageResource(R.mipmap.eyes);
+                ((AbstractAccountLoginBinding) getBinding()).passwordEdit.setInputType(144);
+            }
+            ((AbstractAccountLoginBinding) getBinding()).passwordEdit.setSelection(((AbstractAccountLoginBinding) getBinding()).passwordEdit.length());
+            ((AccountLoginModel) getViewModel()).isLoggingIn = !((AccountLoginModel) getViewModel()).isLoggingIn;
+        });
+        clear = new BindingCommand<>(() -> {
+            ((AbstractAccountLoginBinding) getBinding()).passwordEdit.setText("");
+            ((AbstractAccountLoginBinding) getBinding()).phoneEdit.setText("");
+        });
+        login = new BindingCommand<>(() -> checkPhone());
+        // Shows the eye toggle only while there is password text.
+        showEye = new BindingCommand<>(() -> ((AccountLoginModel) getViewModel()).agreedToTerms.set(((AbstractAccountLoginBinding) getBinding()).passwordEdit.length() > 0));
+        // Shows the clear button only while there is phone text.
+        showClear = new BindingCommand<>(() -> ((AccountLoginModel) getViewModel()).passwordVisible.set(((AbstractAccountLoginBinding) getBinding()).phoneEdit.length() > 0));
+    }
+
+    /**
+     * Validates in order (phone present, phone format, password present) and shows only the first
+     * failure. The captcha opens only when all pass.
+     */
+    private void checkPhone() {
+        String trim = ((AbstractAccountLoginBinding) getBinding()).phoneEdit.getText().toString();
+        if (n.b(trim)) {
+            ToastUtils.show("请输入手机号码!");
+        } else if (!AppUtils.isPhoneNumber(trim)) {
+            ToastUtils.show("手机号码格式错误!");
+        } else if (AppUtils.isEmpty(((AbstractAccountLoginBinding) getBinding()).passwordEdit.getText().toString())) {
+            ToastUtils.show("请输入密码!");
+        } else {
+            showTencentDialog();
+        }
+    }
+
+    private void showTencentDialog() {
+        try {
+            // Dismisses any previous captcha so that only one is open.
+            if (this.dialog != null) {
+                this.dialog.dismiss();
+            }
+            // Dismissal from the captcha always shows the cancelled toast.
+            this.dialog = new TCaptchaDialog(this, true, new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface dialogInterface) {
+                    ToastUtils.show("已取消");
+                }
+            }, "YOUR_CAPTCHA_APP_ID", jSONObject -> AccountLoginActivity.this.handleCallback(jSONObject), null);
+            this.dialog.show();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void handleCallback(JSONObject jSONObject) {
+        String string;
+        String string2;
+        String str;
+        try {
+            // Only ret 0 (captcha passed) continues to login. Any other value is ignored silently,
+            // and so are JSON errors.
+            if (jSONObject.getInt("ret") == 0) {
+                String str2 = "ticket";
+                string = jSONObject.getString(str2);
+                String str3 = "randstr";
+                string2 = jSONObject.getString(str3);
+                String trim = ((AbstractAccountLoginBinding) getBinding()).phoneEdit.getText().toString();
+                str = ((AbstractAccountLoginBinding) getBinding()).passwordEdit.getText().toString();
+                AccountLoginModel accountLoginModel = getViewModel();
+                // Sends the captcha ticket and random string together with the current phone and
+                // password fields, read at callback time.
+                accountLoginModel.login(string, string2, trim, str);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+
+    @Override
+    public AccountLoginModel initViewModel() {
+        return ViewModelProviders.of(this).get(AccountLoginModel.class);
+    }
+
+    @Override
+    public void initView() {
+        getBinding().setActivity(this);
+    }
+}

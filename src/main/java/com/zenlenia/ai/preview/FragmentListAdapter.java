@@ -1,0 +1,41 @@
+package com.zenlenia.ai.preview;
+
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.m;
+
+import java.util.List;
+
+public class FragmentListAdapter extends m {
+
+    private List<Fragment> fragments ;
+
+    public FragmentListAdapter(FragmentManager manager, List<Fragment> fragments) {
+        super(manager);
+        this.fragments = fragments;
+    }
+
+    // Exceptions thrown by the base implementation are swallowed.
+    @Override
+    public void d(ViewGroup container) {
+        try {
+           super.d(container);
+        } catch (Exception e) {
+            e.getMessage();
+        }
+    }
+
+
+    @Override
+    public int getCount() {
+        // Reads the list passed in, not a copy, so outside changes to it change the count.
+        return fragments.size();
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        return fragments.get(position);
+    }
+}

@@ -1,0 +1,28 @@
+package com.zenlenia.ai.util;
+
+import android.view.View;
+
+import com.zenlenia.ai.bean.ImagesBean;
+import com.zenlenia.ai.g.ViewListeners;
+import com.zenlenia.ai.g.ViewClickListener;
+
+/**
+ * Retry button listener; the first click attaches this listener, the second one restarts the
+ * download of bean.
+ */
+public final class ImageRetryClickListener implements ViewClickListener {
+    public final ImageDownloader downloader;
+    public final ImagesBean bean;
+    public ImageRetryClickListener(ImageDownloader downloader, ImagesBean bean) {
+        this.downloader = downloader;
+        this.bean = bean;
+    }
+    @Override
+    public void onFirstClick(View view) {
+        ViewListeners.attachListener(this, view);
+    }
+    @Override
+    public final void onSecondClick(View view) {
+        this.downloader.onRetryClick(this.bean, view);
+    }
+}
