@@ -200,6 +200,17 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   @Override
+  public String convertBrIdToString(int localId) {
+    // Variable ids of the layouts: 1 the activity, 2 the view model; 0 stands for all of them.
+    switch (localId) {
+      case 0: return "_all";
+      case 1: return "activity";
+      case 2: return "viewModel";
+      default: return null;
+    }
+  }
+
+  @Override
   public int getLayoutId(String tag) {
     // A null tag and an unregistered tag both return 0, which means no layout.
     if (tag == null) {

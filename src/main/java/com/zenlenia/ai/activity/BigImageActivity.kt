@@ -38,7 +38,7 @@ class BigImageActivity : BaseActivity<FrameContainerBinding, BaseViewModel<*>>()
             // draw it while the full image loads; onDestroy removes only the entry for the first
             // image, so an entry for any other position stays in the cache.
             placeholder?.let {
-                PhotoPagerAdapter.placeholderCache[headImgs[pos].originalPath] = it
+                PhotoPagerAdapter.placeholderCache.put(headImgs[pos].originalPath, it)
             }
             val transitionBundle = ActivityOptions
                 .makeSceneTransitionAnimation(activity)
@@ -61,7 +61,7 @@ class BigImageActivity : BaseActivity<FrameContainerBinding, BaseViewModel<*>>()
     }
 
     override fun loadViewLayout(savedInstanceState: Bundle?): Int {
-        return R.layout.activity_frame_container
+        return R.layout.activity_big_img
     }
 
     override fun initView() {
@@ -125,11 +125,11 @@ class BigImageActivity : BaseActivity<FrameContainerBinding, BaseViewModel<*>>()
         binding?.let {
             // bigImageFragment is set in initView, so this listener is attached only if initView
             // ran first and did not finish early on an empty list.
-            bigImageFragment?.setPageChangeListener(object : BigImageFragment.PageChangeListener {
+            bigImageFragment?.pageChangeListener = object : BigImageFragment.PageChangeListener {
                 override fun onPageSelected(position: Int) {
                     currentPos = position
                 }
-            })
+            }
         }
     }
 

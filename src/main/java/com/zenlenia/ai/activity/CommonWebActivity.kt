@@ -4,10 +4,10 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import androidx.core.net.toUri
-import com.blankj.utilcode.util.n
-import com.blankj.utilcode.util.o
+import com.blankj.utilcode.util.StringUtils
+import com.blankj.utilcode.util.UriUtils
 import com.gyf.immersionbar.ImmersionBar
-import com.lib.picture_selector.basic.g
+import com.luck.picture.lib.basic.PictureSelector
 import com.zenlenia.ai.R
 import com.zenlenia.ai.base.BaseActivity
 import com.zenlenia.ai.base.BaseViewModel
@@ -17,7 +17,7 @@ import com.zenlenia.ai.binding.WebRefreshBinding
 import com.zenlenia.ai.h.WebChromeHelper
 import com.zenlenia.ai.util.ActivityNav
 import com.zenlenia.ai.util.KeyboardListener
-import com.zenlenia.ai.util.throttleFirstClick
+import com.zenlenia.ai.util.delayClick
 import java.io.File
 
 /**
@@ -53,40 +53,40 @@ class CommonWebActivity : BaseActivity<WebRefreshBinding, BaseViewModel<*>>(),
     }
 
     override fun loadViewLayout(savedInstanceState: Bundle?): Int {
-        return R.layout.activity_refresh_web
+        return R.layout.activity_common_web
     }
 
     override fun initEvent() {
         super.initEvent()
         binding?.let { mBinding ->
-            mBinding.ivBack.throttleFirstClick {
+            mBinding.backButton.delayClick {
                 finish()
             }
             // On refresh the page reloads and the refresh indicator is dismissed at once, without
             // waiting for the load to finish.
-            mBinding.refreshLayout.G {
-                mBinding.webview.refresh()
-                mBinding.refreshLayout.s()
+            mBinding.refreshLayout.setOnRefreshListener {
+                mBinding.webView.refresh()
+                mBinding.refreshLayout.finishRefresh()
             }
         }
     }
 
     override fun initView() {
         binding?.let { mBinding ->
-            val webView = mBinding.webview.getmWebView()
+            val webView = mBinding.webView.getmWebView()
             WebChromeHelper(this, webView)
-            mBinding.webview.setActivity(this)
+            mBinding.webView.setActivity(this)
             ImmersionBar.with(this)
                 .statusBarColor(R.color.color_F7F7F7)
                 .statusBarDarkFont(true)
                 .fitsSystemWindows(true)
                 .init()
-            keyBoardListener = KeyboardListener.create(this)
-            keyBoardListener?.start()
-            mBinding.webview.setTitleCallBack(this)
-            mBinding.webview.loadUrl(webUrl)
-            mBinding.refreshLayout.D(false)
-            mBinding.refreshLayout.E(enableRefresh)
+            keyBoardListener = KeyboardListener.attach(this)
+            keyBoardListener?.install()
+            mBinding.webView.setTitleCallBack(this)
+            mBinding.webView.loadUrl(webUrl)
+            mBinding.refreshLayout.setEnableLoadMore(false)
+            mBinding.refreshLayout.setEnableRefresh(enableRefresh)
         }
     }
 
@@ -95,15 +95,15 @@ class CommonWebActivity : BaseActivity<WebRefreshBinding, BaseViewModel<*>>(),
         binding?.let { binding ->
             // 图片选择结果
             if (requestCode == 10001 && resultCode == RESULT_OK) {
-                val selectList = g.d(data)
+                val selectList = PictureSelector.obtainSelectorList(data)
                 val uriList = ArrayList<Uri>()
                 for (media in selectList) {
                     // Items with a blank path are skipped, so the list handed to the page may be
                     // shorter than the selection.
-                    if (n.b(media.availablePath)) continue
+                    if (StringUtils.isTrimEmpty(media.availablePath)) continue
                     val path: String = if (media.availablePath.startsWith("content://")) {
                         val uri = media.availablePath.toUri()
-                        o.d(uri)?.path ?: media.availablePath
+                        UriUtils.uri2File(uri)?.path ?: media.availablePath
                     } else {
                         media.availablePath
                     }
@@ -114,8 +114,8 @@ class CommonWebActivity : BaseActivity<WebRefreshBinding, BaseViewModel<*>>(),
 
                 if (uriList.isNotEmpty()) {
                     val newArray = uriList.toTypedArray()
-                    val filePathCallback = binding.webview.getmFilePathCallback()
-                    val uploadMessage = binding.webview.getmUploadMessage()
+                    val filePathCallback = binding.webView.getmFilePathCallback()
+                    val uploadMessage = binding.webView.getmUploadMessage()
                     if (null != filePathCallback) {
                         filePathCallback.onReceiveValue(newArray)
                     } else if (null != uploadMessage) {
@@ -125,8 +125,8 @@ class CommonWebActivity : BaseActivity<WebRefreshBinding, BaseViewModel<*>>(),
 
                 // Both callbacks are always cleared, even when nothing was chosen, so the next
                 // file request starts with none pending.
-                binding.webview.setmFilePathCallback(null)
-                binding.webview.setmUploadMessage(null)
+                binding.webView.setmFilePathCallback(null)
+                binding.webView.setmUploadMessage(null)
                 return
             }
 
@@ -135,8 +135,8 @@ class CommonWebActivity : BaseActivity<WebRefreshBinding, BaseViewModel<*>>(),
                 return
 
             val uri: Uri? = if (data != null && resultCode == RESULT_OK) data.data else null
-            val filePathCallback = binding.webview.getmFilePathCallback()
-            val uploadMessage = binding.webview.getmUploadMessage()
+            val filePathCallback = binding.webView.getmFilePathCallback()
+            val uploadMessage = binding.webView.getmUploadMessage()
             // A cancelled or empty result still has to answer the pending callback with null,
             // otherwise the page's file input gets no reply.
             if (uri == null) {
@@ -148,8 +148,8 @@ class CommonWebActivity : BaseActivity<WebRefreshBinding, BaseViewModel<*>>(),
                 return
             }
             // 将 content:// URI 转换为实际的文件路径
-            val filePath = o.d(uri)?.path ?: ""
-            val uriArray: Array<Uri>? = if (!n.b(filePath)) {
+            val filePath = UriUtils.uri2File(uri)?.path ?: ""
+            val uriArray: Array<Uri>? = if (!StringUtils.isTrimEmpty(filePath)) {
                 val file = File(filePath)
                 val fileUri = file.toUri() // 此处的 fileUri 已经包含 file:// 协议
                 arrayOf(fileUri)
@@ -160,8 +160,8 @@ class CommonWebActivity : BaseActivity<WebRefreshBinding, BaseViewModel<*>>(),
             // When the URI cannot be resolved to a path, the callbacks are cleared without being
             // invoked.
             if (null == uriArray) {
-                binding.webview.setmFilePathCallback(null)
-                binding.webview.setmUploadMessage(null)
+                binding.webView.setmFilePathCallback(null)
+                binding.webView.setmUploadMessage(null)
                 return
             }
 
@@ -171,8 +171,8 @@ class CommonWebActivity : BaseActivity<WebRefreshBinding, BaseViewModel<*>>(),
             } else if (null != uploadMessage) {
                 uploadMessage.onReceiveValue(uriArray[0])
             }
-            binding.webview.setmFilePathCallback(null)
-            binding.webview.setmUploadMessage(null)
+            binding.webView.setmFilePathCallback(null)
+            binding.webView.setmUploadMessage(null)
         }
     }
 
@@ -180,15 +180,15 @@ class CommonWebActivity : BaseActivity<WebRefreshBinding, BaseViewModel<*>>(),
     override fun onDestroy() {
         super.onDestroy()
         binding?.let { mBinding ->
-            mBinding.webview.getmWebView().destroy()
-            keyBoardListener?.destroy()
-            mBinding.D()
+            mBinding.webView.getmWebView().destroy()
+            keyBoardListener?.release()
+            mBinding.unbind()
         }
     }
 
     override fun showTitle(title: String) {
         // Blank titles are ignored, so the previous title stays.
-        if (!n.b(title)) {
+        if (!StringUtils.isTrimEmpty(title)) {
             binding?.titleText?.text = title
         }
     }

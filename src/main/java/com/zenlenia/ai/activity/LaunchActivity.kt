@@ -33,7 +33,7 @@ class LaunchActivity : BaseActivity<PlainBinding, BaseViewModel<*>>() {
         super.initData()
         binding?.let { mBinding ->
             if (AppConfig.getInstance().isAgreePrivacy) {
-                AppSdkManager.init()
+                AppSdkManager.INSTANCE.init()
                 startActivity(MainActivity::class.java)
                 finish()
                 return

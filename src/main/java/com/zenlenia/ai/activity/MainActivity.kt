@@ -9,6 +9,7 @@ import com.gyf.immersionbar.ImmersionBar
 import com.zenlenia.ai.R
 import com.zenlenia.ai.base.BaseActivity
 import com.zenlenia.ai.base.BaseViewModel
+import com.zenlenia.ai.base.ResultCallback
 import com.zenlenia.ai.binding.BaseViewPagerBinding
 import com.zenlenia.ai.fragment.MineFragment
 import com.zenlenia.ai.fragment.PageFragment
@@ -20,7 +21,8 @@ import com.zenlenia.ai.request.ApiClient
 import com.zenlenia.ai.request.VersionChecker
 import com.zenlenia.ai.util.AppUtils
 import com.zenlenia.ai.util.ToastUtils
-import com.zenlenia.ai.util.throttleFirstClick
+import com.zenlenia.ai.api.bean.CheckVersionBean
+import com.zenlenia.ai.util.delayClick
 import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Date
@@ -32,19 +34,19 @@ class MainActivity : BaseActivity<BaseViewPagerBinding, BaseViewModel<*>>() {
     private val fragments: MutableList<Fragment> = ArrayList()
     private var exitTime: Long = 0
     override fun loadViewLayout(savedInstanceState: Bundle?): Int {
-        return R.layout.activity_main_view_pager
+        return R.layout.activity_main
     }
 
     override fun initEvent() {
         super.initEvent()
         binding?.let {mBinding ->
-            mBinding.llOne.throttleFirstClick(0L) {
+            mBinding.llOne.delayClick(0L) {
                 changeTab(0)
             }
-            mBinding.llTwo.throttleFirstClick(0L) {
+            mBinding.llTwo.delayClick(0L) {
                 changeTab(1)
             }
-            mBinding.llThree.throttleFirstClick(0L) {
+            mBinding.llThree.delayClick(0L) {
                 changeTab(2)
             }
         }
@@ -59,8 +61,8 @@ class MainActivity : BaseActivity<BaseViewPagerBinding, BaseViewModel<*>>() {
             .transparentStatusBar()
             .init()
         binding?.let { _ ->
-            fragments.add(WebFragment.newInstance(ApiClient.webUrl))
-            fragments.add(PageFragment.newInstance("${ApiClient.webUrl}/package"))
+            fragments.add(WebFragment.newInstance(ApiClient.h5Url))
+            fragments.add(PageFragment.newInstance("${ApiClient.h5Url}/package"))
             fragments.add(MineFragment())
             val fragmentAdapter = FragmentListAdapter(this.supportFragmentManager, fragments)
             binding?.let { mBinding ->
@@ -141,7 +143,7 @@ class MainActivity : BaseActivity<BaseViewPagerBinding, BaseViewModel<*>>() {
             // Back works as a double press: a second press within 2000 ms exits the app, otherwise
             // a hint is shown and the time is stored.
             if (timeMillis - exitTime > 2000) {
-                ToastUtils.show("再按一次退出程序!")
+                ToastUtils.showToast("再按一次退出程序!")
                 exitTime = timeMillis
                 return true
             } else {
@@ -152,27 +154,32 @@ class MainActivity : BaseActivity<BaseViewPagerBinding, BaseViewModel<*>>() {
     }
     override fun onDestroy() {
         super.onDestroy()
-        binding?.D()
+        binding?.unbind()
     }
 
     private fun checkVersion() {
-        VersionChecker.check { bean ->
+        VersionChecker.checkVersion(CheckVersionCallback(this) as ResultCallback<CheckVersionBean>)
+    }
+
+    companion object {
+        @JvmStatic
+        fun onVersionChecked(activity: MainActivity, bean: CheckVersionBean?) {
             if (bean != null) {
                 val appVersion = AppUtils.getAppVersionName()
                 // The download is offered only when the server's version is newer than the
                 // installed one.
                 val newVersion = AppUtils.isVersionNewer(bean.version,appVersion)
                 if (newVersion) {
-                    val manager = DownloadManager.b(this)
-                    manager.b(resources.getString(R.string.app_name))
-                    manager.d(bean.version)
-                    manager.c(bean.url)
+                    val manager = DownloadManager.Builder(activity)
+                    manager.apkName(activity.resources.getString(R.string.app_name))
+                    manager.apkVersionName(bean.version)
+                    manager.apkUrl(bean.url)
                     // The resource ID is hard-coded, so it must match the generated R value.
-                    manager.E(2131623943)
-                    manager.f(bean.force)
-                    manager.b("msjai.apk")
-                    manager.a(bean.description)
-                    manager.e().download()
+                    manager.smallIcon(2131623943)
+                    manager.forcedUpgrade(bean.force)
+                    manager.apkName("msjai.apk")
+                    manager.apkDescription(bean.description)
+                    manager.build().download()
                     if (!bean.force) {
                         AppConfig.getInstance()
                             .setUpgradeCheckDate(SimpleDateFormat("yyyy-MM-dd").format(Date()))

@@ -7,7 +7,7 @@ import com.zenlenia.ai.base.BaseViewModel
 import com.zenlenia.ai.binding.BaseTwoImageTwoTextBinding
 import com.zenlenia.ai.glide.GlideImageLoader
 import com.zenlenia.ai.request.AccountManager
-import com.zenlenia.ai.util.throttleFirstClick
+import com.zenlenia.ai.util.delayClick
 
 /**
  * Shows the current account's name, mobile number and avatar.
@@ -20,7 +20,7 @@ class MyInformationActivity : BaseActivity<BaseTwoImageTwoTextBinding, BaseViewM
     override fun initEvent() {
         super.initEvent()
         binding?.let {mBinding ->
-            mBinding.ivBack.throttleFirstClick {
+            mBinding.firstImage.delayClick {
                 finish()
             }
         }

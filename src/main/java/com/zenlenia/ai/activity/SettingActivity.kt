@@ -8,6 +8,7 @@ import com.zenlenia.ai.R
 import com.zenlenia.ai.api.bean.CheckVersionBean
 import com.zenlenia.ai.base.BaseActivity
 import com.zenlenia.ai.base.BaseViewModel
+import com.zenlenia.ai.base.ResultCallback
 import com.zenlenia.ai.binding.BaseThreeRelativeLayoutBinding
 import com.zenlenia.ai.g.ViewClickListener
 import com.zenlenia.ai.login.LoginActivity
@@ -16,7 +17,7 @@ import com.zenlenia.ai.request.AccountManager
 import com.zenlenia.ai.request.VersionChecker
 import com.zenlenia.ai.util.AppUtils
 import com.zenlenia.ai.util.ToastUtils
-import com.zenlenia.ai.util.singleClick
+import com.zenlenia.ai.util.delayClick
 import com.zenlenia.ai.widget.CustomDialog
 import org.json.JSONObject
 
@@ -29,10 +30,10 @@ class SettingActivity : BaseActivity<BaseThreeRelativeLayoutBinding, BaseViewMod
         super.initEvent()
         val binding = this.binding
         if (binding != null) {
-            binding.ivBack.singleClick {
+            binding.iconImage.delayClick {
                 finish()
             }
-            binding.rlMyInformation.singleClick {
+            binding.thirdLayout.delayClick {
                 if (AccountManager.currentAccount == null) {
                     startActivity(LoginActivity::class.java)
                 } else {
@@ -40,7 +41,7 @@ class SettingActivity : BaseActivity<BaseThreeRelativeLayoutBinding, BaseViewMod
                 }
             }
 
-            binding.rlLoginOut.singleClick {
+            binding.secondLayout.delayClick {
                 val builder: CustomDialog.Builder = CustomDialog.Builder(this@SettingActivity)
                 builder.setMessage("提醒")
                 builder.setSubTitle("是否退出登录")
@@ -49,21 +50,12 @@ class SettingActivity : BaseActivity<BaseThreeRelativeLayoutBinding, BaseViewMod
                 builder.setRightColor(2131099728)
                 builder.setRightText("确认")
                 builder.setLeftColor(2131099748)
-                builder.setListener(object : ViewClickListener {
-                    override fun onFirstClick(view: View?) {
-                        LoginApi.getInstance().logout { response ->
-                            logoutSuccessResult(this@SettingActivity, response)
-                        }
-                    }
-
-                    override fun onSecondClick(view: View?) {
-                    }
-                })
+                builder.setListener(SettingClickListener(this@SettingActivity))
                 val dialog: CustomDialog = builder.create()
                 dialog.show()
             }
 
-            binding.rlCheckVersion.singleClick {
+            binding.firstLayout.delayClick {
                 checkVersion()
             }
         }
@@ -74,35 +66,42 @@ class SettingActivity : BaseActivity<BaseThreeRelativeLayoutBinding, BaseViewMod
         val binding = this.binding
         if (binding != null) {
             if (AccountManager.currentAccount == null) {
-                binding.rlLoginOut.visibility = View.GONE
+                binding.secondLayout.visibility = View.GONE
             }
         }
     }
 
     private fun checkVersion() {
-        VersionChecker.check { bean -> checkVersionResult(this, bean) }
+        VersionChecker.checkVersion(SettingCheckVersionCallback(this) as ResultCallback<CheckVersionBean>)
     }
 
     companion object {
-        private fun checkVersionResult(activity: SettingActivity, bean: CheckVersionBean?) {
+        @JvmStatic
+        fun onVersionChecked(activity: SettingActivity, bean: CheckVersionBean?) {
             if (bean != null && AppUtils.isVersionNewer(bean.version, AppUtils.getAppVersionName())) {
                 val builder: DownloadManager.Builder = DownloadManager.Builder(activity)
                 val appName: String = activity.resources.getString(R.string.app_name)
-                builder.b(appName)
-                builder.d(bean.version)
-                builder.c(bean.url)
-                builder.E(R.mipmap.icon_app)
-                builder.f(bean.force)
-                builder.b("msjai.apk")
-                builder.a(bean.description)
-                val manager: DownloadManager = builder.e()
+                builder.apkName(appName)
+                builder.apkVersionName(bean.version)
+                builder.apkUrl(bean.url)
+                builder.smallIcon(R.mipmap.icon_app)
+                builder.forcedUpgrade(bean.force)
+                builder.apkName("msjai.apk")
+                builder.apkDescription(bean.description)
+                val manager: DownloadManager = builder.build()
                 manager.download()
             } else {
-                ToastUtils.show("当前已是最新版本")
+                ToastUtils.showToast("当前已是最新版本")
             }
         }
 
-        private fun logoutSuccessResult(activity: SettingActivity, response: JSONObject?) {
+        @JvmStatic
+        fun onLogoutClick(activity: SettingActivity, view: View?) {
+            LoginApi.getInstance().logout(SettingInfoCallback(activity) as ResultCallback<JSONObject>)
+        }
+
+        @JvmStatic
+        fun onLogoutSuccess(activity: SettingActivity, response: JSONObject?) {
             OkGo.getInstance().getCookieJar().getCookieStore().removeAllCookie()
             AccountManager.refresh()
             activity.finish()

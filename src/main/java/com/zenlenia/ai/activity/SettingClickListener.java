@@ -24,6 +24,6 @@ public final class SettingClickListener implements ViewClickListener {
     @Override // com.zenlenia.ai.g.ViewClickListener
     public void onFirstClick(View view) {
         // The first-click path only hands the view to ViewListeners along with this listener.
-        ViewListeners.attachListener(this, view);
+        ViewListeners.bind(this, view);
     }
 }

@@ -18,7 +18,7 @@ import com.zenlenia.ai.g.ViewClickListener
 import com.zenlenia.ai.manager.AppManager
 import com.zenlenia.ai.util.permission.PermissionHelper
 import com.zenlenia.ai.widget.CustomDialog
-import com.trello.rxlifecycle2.components.support.RxAppCompatActivity
+import com.trello.rxlifecycle3.components.support.RxAppCompatActivity
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import java.lang.reflect.Field
@@ -67,19 +67,19 @@ abstract class BaseActivity<V : ViewDataBinding, VM : BaseViewModel<*>> : RxAppC
 
     protected open fun registorUIChangeLiveDataCallBack() {
         //跳入新页面
-        this.viewModel?.getUiChangeEvents()?.getStartActivityEvent()?.observe(this, { params ->
+        this.viewModel?.getUiChangeEvents()?.getDataEvent()?.observe(this, { params ->
             val clz = params[IntentKeys.getClassKey()] as Class<*>?
             val bundle = params[IntentKeys.getBundleKey()] as Bundle?
             startActivity(clz, bundle)
         })
-        this.viewModel?.getUiChangeEvents()?.getStartContainerActivityEvent()?.observe(this, { params ->
+        this.viewModel?.getUiChangeEvents()?.getMessageEvent()?.observe(this, { params ->
             val canonicalName = params[IntentKeys.getCanonicalNameKey()] as String?
             val bundle = params[IntentKeys.getBundleKey()] as Bundle?
         })
         //关闭界面
-        this.viewModel?.getUiChangeEvents()?.getFinishEvent()?.observe(this, { v -> close() })
+        this.viewModel?.getUiChangeEvents()?.getDismissEvent()?.observe(this, { v -> close() })
         //返回上一层
-        this.viewModel?.getUiChangeEvents()?.getOnBackPressedEvent()?.observe(this, { v -> onBackPressed() })
+        this.viewModel?.getUiChangeEvents()?.getShowLoadingEvent()?.observe(this, { v -> onBackPressed() })
     }
 
 
@@ -100,10 +100,10 @@ abstract class BaseActivity<V : ViewDataBinding, VM : BaseViewModel<*>> : RxAppC
             viewModel = createViewModel(this, modelClass as Class<T>) as VM
         }
         //关联ViewModel
-        binding?.C(viewModelId, viewModel)
+        binding?.setVariable(viewModelId, viewModel)
         //让ViewModel拥有View的生命周期感应
         viewModel?.let {
-            lifecycle.a(it)
+            lifecycle.addObserver(it)
         }
         viewModel?.bindLifecycle(this)
     }
@@ -157,7 +157,7 @@ abstract class BaseActivity<V : ViewDataBinding, VM : BaseViewModel<*>> : RxAppC
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
         super.onActivityResult(requestCode, resultCode, intent)
-        for (fragment in supportFragmentManager.g0()) {
+        for (fragment in supportFragmentManager.fragments) {
             fragment.onActivityResult(requestCode, resultCode, intent)
         }
     }
@@ -173,7 +173,7 @@ abstract class BaseActivity<V : ViewDataBinding, VM : BaseViewModel<*>> : RxAppC
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        PermissionHelper.getInstance().onRequestPermissionsResult(permissions, grantResults)
+        PermissionHelper.getInstance().onRequestResult(permissions, grantResults)
     }
 
     /*
@@ -214,7 +214,7 @@ abstract class BaseActivity<V : ViewDataBinding, VM : BaseViewModel<*>> : RxAppC
             compositeDisposable = CompositeDisposable()
         }
 
-        compositeDisposable!!.c(disposable!!)
+        compositeDisposable!!.add(disposable!!)
     }
 
     open fun dispose() {

@@ -11,9 +11,13 @@ import androidx.databinding.ViewDataBinding
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProviders
-import com.trello.rxlifecycle2.LifecycleProvider
-import com.trello.rxlifecycle2.android.FragmentEvent
-import io.reactivex.subjects.a
+import com.trello.rxlifecycle3.LifecycleProvider
+import com.trello.rxlifecycle3.android.FragmentEvent
+import com.trello.rxlifecycle3.LifecycleTransformer
+import com.trello.rxlifecycle3.RxLifecycle
+import com.trello.rxlifecycle3.android.RxLifecycleAndroid
+import io.reactivex.Observable
+import io.reactivex.subjects.BehaviorSubject
 import java.lang.reflect.ParameterizedType
 import java.lang.reflect.Type
 
@@ -23,7 +27,7 @@ import java.lang.reflect.Type
  */
 abstract class BaseFragment<V : ViewDataBinding, VM : BaseViewModel<*>> : Fragment(), LifecycleProvider<FragmentEvent> {
 
-    private var binding: V? = null
+    protected var binding: V? = null
         private set
     private var viewModel: VM? = null
     private var variableId = 0
@@ -32,10 +36,17 @@ abstract class BaseFragment<V : ViewDataBinding, VM : BaseViewModel<*>> : Fragme
      * Emits each FragmentEvent as the matching callback runs, so subscribers bound through
      * LifecycleProvider can be ended at the right point.
      */
-    private val lifecycleSubject: a<FragmentEvent> = a.c()
+    private val lifecycleSubject: BehaviorSubject<FragmentEvent> = BehaviorSubject.create()
+
+    override fun lifecycle(): Observable<FragmentEvent> = lifecycleSubject.hide()
+
+    override fun <T> bindUntilEvent(event: FragmentEvent): LifecycleTransformer<T> =
+        RxLifecycle.bindUntilEvent(lifecycleSubject, event)
+
+    override fun <T> bindToLifecycle(): LifecycleTransformer<T> = RxLifecycleAndroid.bindFragment(lifecycleSubject)
 
     abstract fun getLayoutId(
-        inflater: LayoutInflater,
+        inflater: LayoutInflater?,
         container: ViewGroup?,
         savedInstanceState: Bundle?,
     ): Int
@@ -113,11 +124,8 @@ abstract class BaseFragment<V : ViewDataBinding, VM : BaseViewModel<*>> : Fragme
 
     abstract fun initData()
 
-    abstract fun releaseResources()
+    open fun releaseResources() {}
 
-    protected fun getBinding(): V? {
-        return binding
-    }
 
 
 

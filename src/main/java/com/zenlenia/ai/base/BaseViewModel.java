@@ -42,7 +42,7 @@ public class BaseViewModel<M extends BaseTask> extends AndroidViewModel implemen
             this.model.execute();
         }
         if (this.disposables != null) {
-            this.disposables.d();
+            this.disposables.clear();
         }
     }
 
@@ -61,7 +61,7 @@ public class BaseViewModel<M extends BaseTask> extends AndroidViewModel implemen
         if (this.disposables == null) {
             this.disposables = new CompositeDisposable();
         }
-        this.disposables.c(disposable);
+        this.disposables.add(disposable);
     }
 
     public void hideLoading() {
@@ -79,7 +79,7 @@ public class BaseViewModel<M extends BaseTask> extends AndroidViewModel implemen
         return this.uiChangeEvents;
     }
 
-    public void bindLifecycle(com.trello.rxlifecycle2.b lifecycle) {
+    public void bindLifecycle(com.trello.rxlifecycle3.LifecycleProvider lifecycle) {
         new WeakReference<>(lifecycle);
     }
 

@@ -33,12 +33,13 @@ import android.widget.FrameLayout;
 
 import androidx.core.content.ContextCompat;
 
-import com.blankj.utilcode.util.n;
+import com.blankj.utilcode.util.StringUtils;
 import com.lib.picture_editor.ImageCropper;
-import com.lib.picture_selector.basic.PictureSelectorFactory;
-import com.lib.picture_selector.basic.SelectionModel;
-import com.lib.picture_selector.config.ContentUriChecker;
-import com.lib.picture_selector.config.MimeTypeConfig;
+import com.luck.picture.lib.basic.PictureSelectionModel;
+import com.luck.picture.lib.basic.PictureSelector;
+import com.luck.picture.lib.config.PictureMimeType;
+import com.luck.picture.lib.config.SelectMimeType;
+import com.luck.picture.lib.interfaces.OnMediaEditInterceptListener;
 import com.lzy.okgo.OkGo;
 import com.zenlenia.ai.R;
 import com.zenlenia.ai.activity.CommonWebActivity;
@@ -55,8 +56,6 @@ import com.zenlenia.ai.util.permission.PermissionHelper;
 import com.zenlenia.ai.util.permission.PermissionSettings;
 import com.zenlenia.ai.widget.ExceptionView;
 import com.zenlenia.ai.widget.NestedScrollWebView;
-
-import picture.select.edit.listener.MediaEditInterceptListener;
 
 import java.io.File;
 import java.util.HashMap;
@@ -108,10 +107,10 @@ public class BaseWebView extends FrameLayout implements View.OnClickListener {
         this.webViewListener = webViewListener;
     }
 
-    private MediaEditInterceptListener pictureSelectCallback = (fragment, result, requestCode) -> {
+    private OnMediaEditInterceptListener pictureSelectCallback = (fragment, result, requestCode) -> {
         String path = result.getAvailablePath();
         Uri inputUri;
-        if (ContentUriChecker.isContentUri(path)) {
+        if (PictureMimeType.isContent(path)) {
             inputUri = Uri.parse(path);
         } else {
             inputUri = Uri.fromFile(new File(path));
@@ -136,7 +135,7 @@ public class BaseWebView extends FrameLayout implements View.OnClickListener {
     }
 
     private void syncCookies(String url) {
-        if (n.b(url)) {
+        if (StringUtils.isTrimEmpty(url)) {
             return;
         }
         try {
@@ -151,7 +150,7 @@ public class BaseWebView extends FrameLayout implements View.OnClickListener {
             List<Cookie> list = OkGo.getInstance().getCookieJar().loadForRequest(HttpUrl.parse(ApiClient.baseUrl));
             for (Cookie cookie : list) {
                 String cookieString = cookie.name() + "=" + cookie.value() + ";domain=" + cookie.domain() + ";path=/;";
-                Logger.debug("cookie=" + cookie.name() + ";domain=" + cookie.domain());
+                Logger.logDebug("cookie=" + cookie.name() + ";domain=" + cookie.domain());
                 cookieManager.setCookie(url, cookieString);
             }
             CookieManager.getInstance().flush();
@@ -176,7 +175,7 @@ public class BaseWebView extends FrameLayout implements View.OnClickListener {
     }
 
     private void openPictureSelector(int chooserMode) {
-        SelectionModel selector = PictureSelectorFactory.create(getContext()).openGallery(MimeTypeConfig.ofImage());
+        PictureSelectionModel selector = PictureSelector.create(getContext()).openGallery(SelectMimeType.ofImage());
         if (chooserMode == 1) {
             selector.setSelectionMode(1);
         } else {
@@ -184,14 +183,12 @@ public class BaseWebView extends FrameLayout implements View.OnClickListener {
             selector.setMinSelectNum(1);
         }
 
-        selector.setHideSelectedAlbumCheck(true);
-        selector.setSingleCrop(true);
-        selector.setCropEnabled(false);
-        selector.setOriginalEnabled(false);
-        selector.setCameraEnabled(true);
+        selector.isDirectReturnSingle(true);
+        selector.isOriginalControl(false);
+        selector.isDisplayCamera(true);
         selector.setImageEngine(GlideImageEngine.INSTANCE);
-        selector.setPreviewEnabled(false);
-        selector.setEditInterceptListener(pictureSelectCallback);
+        selector.isPreviewImage(false);
+        selector.setEditMediaInterceptListener(pictureSelectCallback);
         selector.forResult(SELECT_IMAGES_RESULTCODE);
     }
 
@@ -228,10 +225,7 @@ public class BaseWebView extends FrameLayout implements View.OnClickListener {
                 (MyApplication.getApplication().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         // 开启DOM存储和应用缓存
         webView.getSettings().setDomStorageEnabled(true);
-        String appCachePath = MyApplication.getApplication().getCacheDir().getAbsolutePath();
-        webView.getSettings().setAppCachePath(appCachePath);
         webView.getSettings().setAllowFileAccess(true);
-        webView.getSettings().setAppCacheEnabled(true);
         // 在User-Agent字符串后追加自定义信息，以便服务器识别请求来源
         String ua = webSettings.getUserAgentString();
         webSettings.setUserAgentString(AppUtils.appendUserAgent(ua));
@@ -259,7 +253,7 @@ public class BaseWebView extends FrameLayout implements View.OnClickListener {
             Uri uri = Uri.parse(url);
             //如果app未安装则提示
             if (!AppUtils.isAppInstalled(context, uri.getScheme())) {
-                ToastUtils.show("\u60a8\u6ca1\u6709\u5b89\u88c5\u8fd9\u4e2a\u5e94\u7528");
+                ToastUtils.showToast("\u60a8\u6ca1\u6709\u5b89\u88c5\u8fd9\u4e2a\u5e94\u7528");
                 return true;
             }
             try {
@@ -277,7 +271,7 @@ public class BaseWebView extends FrameLayout implements View.OnClickListener {
                     context.startActivity(intent); // This will launch the app based on the URI intent
                 }
             } catch (Exception e) {
-                ToastUtils.show("\u672a\u627e\u5230\u5e94\u7528");
+                ToastUtils.showToast("\u672a\u627e\u5230\u5e94\u7528");
             }
             return true;
         }else     return false;
@@ -408,7 +402,7 @@ public class BaseWebView extends FrameLayout implements View.OnClickListener {
             public void onReceivedTitle(WebView view, String title) {
                 super.onReceivedTitle(view, title);
                 //处理404出错回调
-                if (!n.b(title) && title.contains("404")) {
+                if (!StringUtils.isTrimEmpty(title) && title.contains("404")) {
                     setContentVisible(false);
                 }
                 //网页标题获取回调
@@ -440,11 +434,11 @@ public class BaseWebView extends FrameLayout implements View.OnClickListener {
             switch (event.getAction()) {
                 // 当触摸屏幕时
                 case MotionEvent.ACTION_DOWN:
-                    if (clickDetector.isFinished()) {
+                    if (clickDetector.isDisposed()) {
                         x[0] = x22;
                         y[0] = y22;
                         // 启动CountDownHelper，如果用户持续按下1000ms则触发长按事件
-                        clickDetector.start(1000, isFinished -> {
+                        clickDetector.startTimer(1000, isFinished -> {
                             if (longClickListener != null) {
                                 // 触发长按事件，通知监听器
                                 longClickListener.onLongClick(v);
@@ -455,22 +449,22 @@ public class BaseWebView extends FrameLayout implements View.OnClickListener {
                 // 当手指在屏幕上移动时
                 case MotionEvent.ACTION_MOVE:
                     // 如果CountDownHelper未完成（即未触发长按事件）
-                    if (!clickDetector.isFinished()) {
+                    if (!clickDetector.isDisposed()) {
                         if (Math.abs(x[0] - event.getX()) > 10 || Math.abs(y[0] - event.getY()) > 10) {
                             // 如果移动的距离超过10像素，则取消CountDownHelper（即取消长按事件的触发）
-                            clickDetector.cancel();
+                            clickDetector.dispose();
                         }
                     }
                     float deltaY = y[0] - event.getY();
                     float deltaX = x22 - x[0];
-                    Logger.debug("deltaX=" + deltaX);
+                    Logger.logDebug("deltaX=" + deltaX);
                     break;
                 // 当手指离开屏幕时
                 case MotionEvent.ACTION_UP:
                 case MotionEvent.ACTION_CANCEL:
-                    if (!clickDetector.isFinished()) {
+                    if (!clickDetector.isDisposed()) {
                         //1000ms内弹起则取消长按
-                        clickDetector.cancel();
+                        clickDetector.dispose();
                     }
                     break;
             }
@@ -526,7 +520,7 @@ public class BaseWebView extends FrameLayout implements View.OnClickListener {
         headers.put("X-App-Channel", AppUtils.getChannelId()); // 设置请求头中的渠道ID
         headers.put("X-Device-Name", AppUtils.getDeviceModel());
         headers.put("X-Device-ID", AppUtils.getDeviceId());
-        if (!n.b(referer)) {
+        if (!StringUtils.isTrimEmpty(referer)) {
             headers.put("Referer", referer); // 设置请求头中的Referer
         }
         syncCookies(url);
@@ -548,7 +542,7 @@ public class BaseWebView extends FrameLayout implements View.OnClickListener {
             intent.resolveActivity(context.getPackageManager());
             context.startActivity(Intent.createChooser(intent, "\u8bf7\u9009\u62e9\u6d4f\u89c8\u5668"));
         } else {
-            ToastUtils.show("\u94fe\u63a5\u9519\u8bef\u6216\u65e0\u6d4f\u89c8\u5668");
+            ToastUtils.showToast("\u94fe\u63a5\u9519\u8bef\u6216\u65e0\u6d4f\u89c8\u5668");
         }
     }
 
@@ -557,7 +551,7 @@ public class BaseWebView extends FrameLayout implements View.OnClickListener {
      */
     public void checkStoragePermission(int chooserMode) {
         if (!PermissionHelper.getInstance().hasPermission(getContext(), Manifest.permission.READ_EXTERNAL_STORAGE)) {
-            PermissionHelper.getInstance().requestPermissions(AppManager.getInstance().getCurrentActivity(), new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, new PermissionCallback() {
+            PermissionHelper.getInstance().request(AppManager.getInstance().getCurrentActivity(), new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, new PermissionCallback() {
                 @Override
                 public void onGranted() {
                     openPictureSelector(chooserMode);
@@ -609,7 +603,7 @@ public class BaseWebView extends FrameLayout implements View.OnClickListener {
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
-            Logger.debug("webView onPageFinished");
+            Logger.logDebug("webView onPageFinished");
             isLoading = false;
             if (webViewListener != null) {
                 webViewListener.onLoadingChanged(isLoading);
@@ -624,7 +618,7 @@ public class BaseWebView extends FrameLayout implements View.OnClickListener {
 
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
-            Logger.debug("webView onPageStarted");
+            Logger.logDebug("webView onPageStarted");
             super.onPageStarted(view, url, favicon);
             isLoading = true;
             if (webViewListener != null) {
@@ -648,7 +642,7 @@ public class BaseWebView extends FrameLayout implements View.OnClickListener {
         public void onReceivedError(WebView view, int errorCode,
                                     String description, String failingUrl) {
             super.onReceivedError(view, errorCode, description, failingUrl);
-            Logger.error("onReceivedError: " + "----url:" + description);
+            Logger.logInfo("onReceivedError: " + "----url:" + description);
             if (Build.VERSION.SDK_INT >= 23) {
                 return;
             }
@@ -668,7 +662,7 @@ public class BaseWebView extends FrameLayout implements View.OnClickListener {
             if (Objects.equals(view.getUrl(), url)) {
                 return false;
             }
-            if (n.b(url)) {
+            if (StringUtils.isTrimEmpty(url)) {
                 return false;
             }
             syncCookies(url);

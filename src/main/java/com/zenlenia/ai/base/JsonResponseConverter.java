@@ -33,7 +33,7 @@ public class JsonResponseConverter<T> implements Converter<T> {
         if (body == null) return null;
         String className = clazz.toString();
         String content = body.string();
-        Logger.info("\u670d\u52a1\u7aef\u8fd4\u56de-->" + response.request().url().toString(), "--" + content + "--" + className);
+        Logger.logWithTag("\u670d\u52a1\u7aef\u8fd4\u56de-->" + response.request().url().toString(), "--" + content + "--" + className);
         JSONObject jsonObject = new JSONObject(content);
         String requestId = jsonObject.optString("requestId", "");
         int code = jsonObject.optInt("code", 0);
@@ -50,7 +50,7 @@ public class JsonResponseConverter<T> implements Converter<T> {
             } else if (JSONArray.class.isAssignableFrom((clazz))) {
                 return (T) new JSONArray(data);
             } else if (clazz != null) {
-                T realData = JsonParser.fromJson(data, clazz);
+                T realData = JsonParser.parse(data, clazz);
                 return (T) realData;
             } else {
                 return (T) new NullObject();

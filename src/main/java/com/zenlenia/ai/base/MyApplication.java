@@ -33,7 +33,7 @@ public class MyApplication extends Application {
         SmartRefreshLayout.setDefaultRefreshFooterCreator((context, layout) -> {
             //指定为经典Footer
             ClassicsAbstract<ClassicsFooter> ca = new ClassicsFooter(context);
-            ca.t(20.0f);
+            ca.setDrawableSize(20.0f);
             return (ClassicsFooter) ca;
         });
     }
@@ -94,7 +94,7 @@ public class MyApplication extends Application {
             return;
         }
         instance = this;
-        com.blankj.utilcode.util.p.b(getApplication()); // 初始化工具类
+        com.blankj.utilcode.util.Utils.init(getApplication()); // 初始化工具类
         SdkInitializer.init(this); // 初始化第三方SDK
         initOkGo(); // 初始化OkGo网络库。
         AccountManager.refresh(); // 刷新账户信息。

@@ -2,5 +2,7 @@ package com.zenlenia.ai.base;
 
 public interface ResultCallback<T> {
     void onSuccess(T result);
-    void onError(String error);
+    default void onError(String error) {
+        ResultDispatcher.dispatchError(this, error);
+    }
 }

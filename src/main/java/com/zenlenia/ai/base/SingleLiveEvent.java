@@ -1,8 +1,8 @@
 package com.zenlenia.ai.base;
 
-import androidx.lifecycle.j;
-import androidx.lifecycle.o;
-import androidx.lifecycle.p;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -12,31 +12,31 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Note that only one observer is going to be notified of changes.
  */
 //SingleLiveEvent 是一个简单的解决方案，但它假设只有一个观察者想要观察更改。
-public class SingleLiveEvent<T> extends o<T> {
+public class SingleLiveEvent<T> extends MutableLiveData<T> {
 
     private final AtomicBoolean pending = new AtomicBoolean(false);
 
     @Override
-    public void g(j owner, final p<? super T> observer) {
-        f();
+    public void observe(LifecycleOwner owner, final Observer<? super T> observer) {
+        hasActiveObservers();
         // 只有在有待处理的新值时才通知观察者
-        super.g(owner, t -> {
+        super.observe(owner, t -> {
             if (pending.compareAndSet(true, false)) {
-                observer.a(t);
+                observer.onChanged(t);
             }
         });
     }
 
     @Override
-    public void k(T t) {
+    public void setValue(T t) {
         pending.set(true);
-        super.k(t);
+        super.setValue(t);
     }
 
     /**
      * Used for cases where T is Void, to make calls cleaner.
      */
     public void call() {
-        k(null);
+        setValue(null);
     }
 }

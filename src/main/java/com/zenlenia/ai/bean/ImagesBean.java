@@ -1,6 +1,6 @@
 package com.zenlenia.ai.bean;
 
-import com.blankj.utilcode.util.n;
+import com.blankj.utilcode.util.StringUtils;
 
 import java.io.Serializable;
 
@@ -75,7 +75,7 @@ public class ImagesBean implements Serializable {
         // Missing values or any length other than 6 or 8 fall back to "ffffffff", so callers
         // always get a 6- or 8-character string; e.g. "abc" yields "ffffffff" and "a1b2c3" is
         // returned as is.
-        if(n.b(ave)||(ave.length()!=6&&ave.length()!=8)) return "ffffffff";
+        if(StringUtils.isTrimEmpty(ave)||(ave.length()!=6&&ave.length()!=8)) return "ffffffff";
         return ave;
     }
 

@@ -61,7 +61,7 @@ public class AccountLoginBindingImpl extends AbstractAccountLoginBinding {
         this.registerText.setTag(null);
         this.loginButton.setTag(null);
         setRootTag(root);
-        markAllDirty();
+        invalidateAll();
     }
 
     @Override
@@ -91,7 +91,7 @@ public class AccountLoginBindingImpl extends AbstractAccountLoginBinding {
         super.requestRebind();
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 16;
         }
@@ -207,11 +207,11 @@ public class AccountLoginBindingImpl extends AbstractAccountLoginBinding {
         // The text watchers and click handlers for the activity commands are reattached only when
         // the activity changed.
         if ((dirtyFlags & 20) != 0) {
-            BindingAdapters.onTextChangedCommand(this.passwordEdit, showEyeCmd);
-            BindingAdapters.onTextChangedCommand(this.phoneEdit, showClearCmd);
-            BindingAdapters.onClickCommand(this.passwordToggle, showPasswordCmd, false);
-            BindingAdapters.onClickCommand(this.clearButton, clearCmd, false);
-            BindingAdapters.onClickCommand(this.loginButton, loginCmd, false);
+            BindingAdapters.bindTextChanged(this.passwordEdit, showEyeCmd);
+            BindingAdapters.bindTextChanged(this.phoneEdit, showClearCmd);
+            BindingAdapters.bindClick(this.passwordToggle, showPasswordCmd, false);
+            BindingAdapters.bindClick(this.clearButton, clearCmd, false);
+            BindingAdapters.bindClick(this.loginButton, loginCmd, false);
         }
         if ((dirtyFlags & 25) != 0) {
             this.passwordToggle.setVisibility(passwordToggleVisibility);
@@ -219,9 +219,9 @@ public class AccountLoginBindingImpl extends AbstractAccountLoginBinding {
         if ((dirtyFlags & 24) != 0) {
             // The view model commands are applied only on mask 24. When the view model is null
             // they are set to null.
-            BindingAdapters.onClickCommand(this.thirdPartyButton, finishCmd, false);
-            BindingAdapters.onClickCommand(this.thirdPartyText, finishCmd, false);
-            BindingAdapters.onClickCommand(this.registerText, findPasswordCmd, false);
+            BindingAdapters.bindClick(this.thirdPartyButton, finishCmd, false);
+            BindingAdapters.bindClick(this.thirdPartyText, finishCmd, false);
+            BindingAdapters.bindClick(this.registerText, findPasswordCmd, false);
         }
         if ((dirtyFlags & 26) != 0) {
             this.clearButton.setVisibility(clearButtonVisibility);

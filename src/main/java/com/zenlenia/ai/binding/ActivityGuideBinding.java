@@ -51,7 +51,7 @@ public class ActivityGuideBinding extends BaseViewPagerBinding {
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
         setRootTag(view);
-        markAllDirty();
+        invalidateAll();
     }
 
     @Override
@@ -64,7 +64,7 @@ public class ActivityGuideBinding extends BaseViewPagerBinding {
         }
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
     	synchronized (this) {
     		// A single bit is enough because executeBindings has no per-field work and only clears
     		// it.

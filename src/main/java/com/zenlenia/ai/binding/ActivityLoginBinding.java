@@ -62,11 +62,11 @@ public class ActivityLoginBinding extends LoginBinding {
         this.inviteEdit.setTag(null);
         this.passwordEdit.setTag(null);
         this.phoneEdit.setTag(null);
-        this.confirmPasswordEdit.setTag(null);
-        this.passwordEyeImage.setTag(null);
-        this.confirmPasswordEyeImage.setTag(null);
-        this.openLoginImage.setTag(null);
-        this.inviteLayout.setTag(null);
+        this.codeEdit.setTag(null);
+        this.clearPhoneButton.setTag(null);
+        this.togglePasswordButton.setTag(null);
+        this.closeButton.setTag(null);
+        this.formLayout.setTag(null);
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.getCodeText = (TextView) bindings[10];
@@ -83,15 +83,15 @@ public class ActivityLoginBinding extends LoginBinding {
         this.phoneLayout.setTag(null);
         this.clearImage = (ImageView) bindings[6];
         this.clearImage.setTag(null);
-        this.toPwdLoginText.setTag(null);
+        this.registerButton.setTag(null);
         this.loginButton.setTag(null);
-        this.consultText.setTag(null);
+        this.sendCodeButton.setTag(null);
         this.forgotPasswordText.setTag(null);
-        this.voiceButton.setTag(null);
+        this.titleText.setTag(null);
         // The tags are cleared above before the root tag is set, so views that carry binding tags
         // do not keep them at runtime.
         setRootTag(view);
-        markAllDirty();
+        invalidateAll();
     }
 
     @Override
@@ -104,7 +104,7 @@ public class ActivityLoginBinding extends LoginBinding {
         }
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
     	synchronized (this) {
     		// Bit 0x2000 (8192) is included in every mask tested in executeBindings, so this one
     		// bit forces every view update to run.
@@ -273,7 +273,7 @@ public class ActivityLoginBinding extends LoginBinding {
 
     @Override
     public void setActivity(LoginActivity activity) {
-        this.mActivity = activity;
+        this.activity = activity;
         synchronized (this) {
             // 2048 (bit 11) gates only the activity-command block, masked as 10240 = 8192 | 2048.
             this.mDirtyFlags |= 2048;
@@ -283,7 +283,7 @@ public class ActivityLoginBinding extends LoginBinding {
     }
 
     public void setViewModel(LoginViewModel viewModel) {
-        this.mViewModel = viewModel;
+        this.viewModel = viewModel;
         synchronized (this) {
             // 4096 (bit 12) is part of every view-model mask, for example 12288 = 8192 | 4096, so
             // a new view model re-reads all observables and re-registers them.
@@ -314,8 +314,8 @@ public class ActivityLoginBinding extends LoginBinding {
         BindingCommand<Object> login = null;
         BindingCommand<Object> back = null;
         BindingCommand<Object> openLogin = null;
-        LoginActivity activity = this.mActivity;
-        LoginViewModel viewModel = this.mViewModel;
+        LoginActivity activity = this.activity;
+        LoginViewModel viewModel = this.viewModel;
         int accountLayoutVisibility = 0;
         int phoneLayoutVisibility = 0;
         int newUserVisibility = 0;
@@ -349,11 +349,11 @@ public class ActivityLoginBinding extends LoginBinding {
         // bits 0-10".
         if ((j & 14335) != 0) {
             if ((j & 12288) != 0 && viewModel != null) {
-                back = viewModel.back;
-                openLogin = viewModel.openLogin;
+                back = viewModel.backCommand;
+                openLogin = viewModel.openLoginCommand;
             }
             if ((j & 12289) != 0) {
-                ObservableBoolean isPhoneModeObservable = viewModel != null ? viewModel.isPhoneMode : null;
+                ObservableBoolean isPhoneModeObservable = viewModel != null ? viewModel.showPasswordField : null;
                 // Registration is redone on every pass so that swapping the view model moves the
                 // listener to the new object's observable.
                 updateRegistration(0, isPhoneModeObservable);
@@ -372,7 +372,7 @@ public class ActivityLoginBinding extends LoginBinding {
                 accountLayoutVisibility = isPhoneMode ? 0 : 8;
             }
             if ((j & 12290) != 0) {
-                ObservableField<Boolean> isNewUserObservable = viewModel != null ? viewModel.isNewUser : null;
+                ObservableField<Boolean> isNewUserObservable = viewModel != null ? viewModel.isCaptchaMode : null;
                 updateRegistration(1, isNewUserObservable);
                 // safeUnbox turns a null Boolean into false, so a missing or unset isNewUser shows
                 // the views hidden below.
@@ -383,7 +383,7 @@ public class ActivityLoginBinding extends LoginBinding {
                 newUserVisibility = isNewUser ? 8 : 0;
             }
             if ((j & 12292) != 0) {
-                ObservableBoolean passwordModeObservable = viewModel != null ? viewModel.passwordMode : null;
+                ObservableBoolean passwordModeObservable = viewModel != null ? viewModel.isPasswordMode : null;
                 updateRegistration(2, passwordModeObservable);
                 boolean passwordMode = passwordModeObservable != null ? passwordModeObservable.get() : false;
                 if ((j & 12292) != 0) {
@@ -392,14 +392,14 @@ public class ActivityLoginBinding extends LoginBinding {
                 passwordModeVisibility = passwordMode ? 0 : 8;
             }
             if ((j & 12296) != 0) {
-                ObservableBoolean voiceButtonVisibleObservable = viewModel != null ? viewModel.voiceButtonVisible : null;
+                ObservableBoolean voiceButtonVisibleObservable = viewModel != null ? viewModel.voiceButtonEnabled : null;
                 updateRegistration(3, voiceButtonVisibleObservable);
                 if (voiceButtonVisibleObservable != null) {
                     voiceButtonVisible = voiceButtonVisibleObservable.get();
                 }
             }
             if ((j & 12304) != 0) {
-                ObservableBoolean codeEnabledObservable = viewModel != null ? viewModel.codeEnabled : null;
+                ObservableBoolean codeEnabledObservable = viewModel != null ? viewModel.codeButtonEnabled : null;
                 updateRegistration(4, codeEnabledObservable);
                 if (codeEnabledObservable != null) {
                     codeEnabled = codeEnabledObservable.get();
@@ -409,7 +409,7 @@ public class ActivityLoginBinding extends LoginBinding {
                 }
                 // The same pair of color resources is picked for both the voice button and the
                 // code text, so the two always switch color together.
-                voiceButtonTextColor = codeEnabled ? ViewDataBinding.getColorFromResource(this.voiceButton, 2131099748) : ViewDataBinding.getColorFromResource(this.voiceButton, 2131099873);
+                voiceButtonTextColor = codeEnabled ? ViewDataBinding.getColorFromResource(this.titleText, 2131099748) : ViewDataBinding.getColorFromResource(this.titleText, 2131099873);
                 codeTextColor = codeEnabled ? ViewDataBinding.getColorFromResource(this.getCodeText, 2131099748) : ViewDataBinding.getColorFromResource(this.getCodeText, 2131099873);
             }
             if ((j & 12320) != 0) {
@@ -437,14 +437,14 @@ public class ActivityLoginBinding extends LoginBinding {
                 contentVisibility = isLoading ? 0 : 8;
             }
             if ((j & 12416) != 0) {
-                ObservableField<String> smsButtonTextObservable = viewModel != null ? viewModel.smsButtonText : null;
+                ObservableField<String> smsButtonTextObservable = viewModel != null ? viewModel.codeButtonText : null;
                 updateRegistration(7, smsButtonTextObservable);
                 if (smsButtonTextObservable != null) {
                     smsButtonText = smsButtonTextObservable.get();
                 }
             }
             if ((j & 12544) != 0) {
-                ObservableBoolean bindProtocolObservable = viewModel != null ? viewModel.bindProtocol : null;
+                ObservableBoolean bindProtocolObservable = viewModel != null ? viewModel.isNewUser : null;
                 updateRegistration(8, bindProtocolObservable);
                 boolean bindProtocol = bindProtocolObservable != null ? bindProtocolObservable.get() : false;
                 if ((j & 12544) != 0) {
@@ -453,7 +453,7 @@ public class ActivityLoginBinding extends LoginBinding {
                 bindProtocolVisibility = bindProtocol ? 0 : 8;
             }
             if ((j & 12800) != 0) {
-                ObservableBoolean embedProtocolObservable = viewModel != null ? viewModel.embedProtocol : null;
+                ObservableBoolean embedProtocolObservable = viewModel != null ? viewModel.isAgreedToTerms : null;
                 updateRegistration(9, embedProtocolObservable);
                 boolean embedProtocol = embedProtocolObservable != null ? embedProtocolObservable.get() : false;
                 if ((j & 12800) != 0) {
@@ -462,7 +462,7 @@ public class ActivityLoginBinding extends LoginBinding {
                 embedProtocolVisibility = embedProtocol ? 0 : 8;
             }
             if ((j & 13312) != 0) {
-                ObservableBoolean dividerVisibleObservable = viewModel != null ? viewModel.dividerVisible : null;
+                ObservableBoolean dividerVisibleObservable = viewModel != null ? viewModel.showVoiceButton : null;
                 updateRegistration(10, dividerVisibleObservable);
                 boolean dividerVisible = dividerVisibleObservable != null ? dividerVisibleObservable.get() : false;
                 if ((j & 13312) != 0) {
@@ -481,37 +481,37 @@ public class ActivityLoginBinding extends LoginBinding {
         }
         if ((j & 12352) != 0) {
             this.inviteEdit.setVisibility(contentVisibility);
-            this.inviteLayout.setVisibility(contentVisibility);
+            this.formLayout.setVisibility(contentVisibility);
             TextViewBindingAdapter.setText(this.loginButton, loginButtonText);
         }
         if ((j & 10240) != 0) {
-            BindingAdapters.onTextChangedCommand(this.passwordEdit, showOneEye);
-            BindingAdapters.onTextChangedCommand(this.phoneEdit, showClear);
-            BindingAdapters.onTextChangedCommand(this.confirmPasswordEdit, showTwoEye);
-            BindingAdapters.onClickCommand(this.passwordEyeImage, showOnePassword, false);
-            BindingAdapters.onClickCommand(this.confirmPasswordEyeImage, showTwoPassword, false);
-            BindingAdapters.onClickCommand(this.getCodeText, getCode, false);
-            BindingAdapters.onClickCommand(this.clearImage, clear, false);
-            BindingAdapters.onClickCommand(this.toPwdLoginText, toPwdLogin, false);
-            BindingAdapters.onClickCommand(this.loginButton, login, false);
-            BindingAdapters.onClickCommand(this.consultText, consult, false);
+            BindingAdapters.bindTextChanged(this.passwordEdit, showOneEye);
+            BindingAdapters.bindTextChanged(this.codeEdit, showClear);
+            BindingAdapters.bindTextChanged(this.inviteEdit, showTwoEye);
+            BindingAdapters.bindClick(this.clearPhoneButton, showOnePassword, false);
+            BindingAdapters.bindClick(this.togglePasswordButton, showTwoPassword, false);
+            BindingAdapters.bindClick(this.getCodeText, getCode, false);
+            BindingAdapters.bindClick(this.clearImage, clear, false);
+            BindingAdapters.bindClick(this.registerButton, toPwdLogin, false);
+            BindingAdapters.bindClick(this.loginButton, login, false);
+            BindingAdapters.bindClick(this.sendCodeButton, consult, false);
         }
         if ((j & 12544) != 0) {
-            this.passwordEyeImage.setVisibility(bindProtocolVisibility);
+            this.clearPhoneButton.setVisibility(bindProtocolVisibility);
         }
         if ((j & 12292) != 0) {
-            this.confirmPasswordEyeImage.setVisibility(passwordModeVisibility);
+            this.togglePasswordButton.setVisibility(passwordModeVisibility);
         }
         // openLogin is bound to both the image and the text, so both trigger the same command.
         if ((j & 12288) != 0) {
-            BindingAdapters.onClickCommand(this.openLoginImage, openLogin, false);
-            BindingAdapters.onClickCommand(this.backText, back, false);
-            BindingAdapters.onClickCommand(this.openLoginText, openLogin, false);
+            BindingAdapters.bindClick(this.closeButton, openLogin, false);
+            BindingAdapters.bindClick(this.backText, back, false);
+            BindingAdapters.bindClick(this.openLoginText, openLogin, false);
         }
         if ((j & 12304) != 0) {
             this.getCodeText.setEnabled(codeEnabled);
             this.getCodeText.setTextColor(codeTextColor);
-            this.voiceButton.setTextColor(voiceButtonTextColor);
+            this.titleText.setTextColor(voiceButtonTextColor);
         }
         if ((j & 12416) != 0) {
             TextViewBindingAdapter.setText(this.getCodeText, smsButtonText);
@@ -526,13 +526,13 @@ public class ActivityLoginBinding extends LoginBinding {
         if ((j & 12296) != 0) {
             // The voiceButtonVisible value controls only whether the button is enabled; its
             // visibility comes from embedProtocol below.
-            this.voiceButton.setEnabled(voiceButtonVisible);
+            this.titleText.setEnabled(voiceButtonVisible);
         }
         if ((j & 12320) != 0) {
-            TextViewBindingAdapter.setText(this.voiceButton, voiceButtonText);
+            TextViewBindingAdapter.setText(this.titleText, voiceButtonText);
         }
         if ((j & 12800) != 0) {
-            this.voiceButton.setVisibility(embedProtocolVisibility);
+            this.titleText.setVisibility(embedProtocolVisibility);
         }
     }
 }

@@ -38,7 +38,7 @@ public class FrameContainerBindingImpl extends FrameContainerBinding {
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
         setRootTag(root);
-        markAllDirty();
+        invalidateAll();
     }
 
     @Override
@@ -48,7 +48,7 @@ public class FrameContainerBindingImpl extends FrameContainerBinding {
         return true;
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             // With no bindings, a single bit is enough to mark a pass as pending.
             this.mDirtyFlags = 1;

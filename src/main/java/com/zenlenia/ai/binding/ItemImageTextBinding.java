@@ -40,7 +40,7 @@ public class ItemImageTextBinding extends BaseTwoImageTwoTextBinding {
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
         setRootTag(view);
-        markAllDirty();
+        invalidateAll();
     }
 
     @Override
@@ -53,7 +53,7 @@ public class ItemImageTextBinding extends BaseTwoImageTwoTextBinding {
         }
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
     	// One bit marks the only work there is: clearing the flags in executeBindings.
     	synchronized (this) {
     		mDirtyFlags = 1L;

@@ -40,7 +40,7 @@ public class ItemRelativeLayoutBinding extends BaseThreeRelativeLayoutBinding {
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
         setRootTag(view);
-        markAllDirty();
+        invalidateAll();
     }
 
     @Override
@@ -53,7 +53,7 @@ public class ItemRelativeLayoutBinding extends BaseThreeRelativeLayoutBinding {
         }
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
     	// One bit is enough because executeBindings has nothing to bind and only clears it.
     	synchronized (this) {
     		mDirtyFlags = 1L;

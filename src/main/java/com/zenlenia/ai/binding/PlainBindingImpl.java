@@ -28,7 +28,7 @@ public class PlainBindingImpl extends PlainBinding {
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
         setRootTag(root);
-        markAllDirty();
+        invalidateAll();
     }
 
     @Override
@@ -37,7 +37,7 @@ public class PlainBindingImpl extends PlainBinding {
         return true;
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 1;
         }

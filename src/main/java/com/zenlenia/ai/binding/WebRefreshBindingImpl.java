@@ -42,7 +42,7 @@ public class WebRefreshBindingImpl extends WebRefreshBinding {
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
         setRootTag(root);
-        markAllDirty();
+        invalidateAll();
     }
 
     @Override
@@ -51,7 +51,7 @@ public class WebRefreshBindingImpl extends WebRefreshBinding {
         return true;
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             // One pending bit marks that the first pass has not run yet.
             this.mDirtyFlags = 1;

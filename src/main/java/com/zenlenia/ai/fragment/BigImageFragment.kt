@@ -12,7 +12,7 @@ import android.view.ViewGroup
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.viewpager.widget.ViewPager
-import com.blankj.utilcode.util.n
+import com.blankj.utilcode.util.StringUtils
 import com.bumptech.glide.load.resource.gif.GifDrawable
 import com.zenlenia.ai.R
 import com.zenlenia.ai.base.BaseFragment
@@ -22,7 +22,7 @@ import com.zenlenia.ai.bean.ImagesBean
 import com.zenlenia.ai.f.BooleanFlag
 import com.zenlenia.ai.preview.PhotoPagerAdapter
 import com.zenlenia.ai.util.ImageDownloader
-import com.zenlenia.ai.util.setDebouncedClickListener
+import com.zenlenia.ai.util.delayClick
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -53,11 +53,11 @@ class BigImageFragment : BaseFragment<PagerLayoutBinding, BaseViewModel<*>>() {
 
     override fun initListener() {
         binding?.run {
-            ivDownload.setDebouncedClickListener{
+            leftImage.delayClick {
                 // While the left panel is faded out the button is effectively hidden, so a tap on
                 // it in that state is ignored.
                 if(leftPanel.alpha == 0f){
-                    return@setDebouncedClickListener
+                    return@delayClick
                 }
                 // A host-supplied listener takes over downloading entirely; the permission check
                 // and download() run only when none is set.
@@ -67,14 +67,14 @@ class BigImageFragment : BaseFragment<PagerLayoutBinding, BaseViewModel<*>>() {
                     checkPermissionAndDownload()
                 }
             }
-            ivReturn.setDebouncedClickListener{
+            rightImage.delayClick {
                 activity?.finish()
             }
         }
     }
 
     override fun getLayoutId(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): Int {
-        return R.layout.pager_layout
+        return R.layout.fragment_big_image
     }
 
     override fun initData() {
@@ -130,7 +130,7 @@ class BigImageFragment : BaseFragment<PagerLayoutBinding, BaseViewModel<*>>() {
                 viewPager.currentItem = currentPosition
             }
 
-            ivDownload.visibility = if (showDownload) View.VISIBLE else View.GONE
+            leftImage.visibility = if (showDownload) View.VISIBLE else View.GONE
         }
     }
 
@@ -153,7 +153,7 @@ class BigImageFragment : BaseFragment<PagerLayoutBinding, BaseViewModel<*>>() {
         // When the image has no format, it is inferred from the loaded drawable, GIF or else JPEG,
         // so the downloader gets a type; if the photo view isn't loaded yet the format stays
         // empty.
-        if(n.b(images[currentPosition].format)){
+        if(StringUtils.isTrimEmpty(images[currentPosition].format)){
             val view = adapter.getPhotoView(currentPosition)
             if(view != null){
                 if(view.drawable is GifDrawable){
@@ -166,7 +166,7 @@ class BigImageFragment : BaseFragment<PagerLayoutBinding, BaseViewModel<*>>() {
 
         binding?.rightPanel?.visibility = View.VISIBLE
         ImageDownloader(activity,  object : ImageDownloader.DownloadCallback {
-            override fun onDownloadFailure() {
+            override fun onStart() {
                 // The failure callback posts to the main thread before touching the view, while
                 // success sets visibility directly.
                 GlobalScope.launch(Dispatchers.Main){
@@ -174,7 +174,7 @@ class BigImageFragment : BaseFragment<PagerLayoutBinding, BaseViewModel<*>>() {
                 }
             }
 
-            override fun onDownloadSuccess(savePath: String) {
+            override fun onSuccess(path: String) {
                 binding?.rightPanel?.visibility = View.GONE
             }
 

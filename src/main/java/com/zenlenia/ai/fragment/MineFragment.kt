@@ -18,7 +18,7 @@ import com.zenlenia.ai.request.ApiClient
 import com.zenlenia.ai.request.AccountManager
 import com.zenlenia.ai.util.AppUtils
 import com.zenlenia.ai.util.StatusBarUtils
-import com.zenlenia.ai.util.ViewUtils
+import com.zenlenia.ai.util.delayClick
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
@@ -49,15 +49,15 @@ class MineFragment : BaseFragment<CardItemBinding, BaseViewModel<*>>() {
 
 
     override fun getLayoutId(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): Int {
-        return R.layout.fragment_mine
+        return R.layout.fragment_min
     }
 
     override fun initListener() {
         binding ?: return
-        ViewUtils.setOnSingleClick(binding!!.viewHead, block = this::onHeadClick)
-        ViewUtils.setOnSingleClick(binding!!.rlSetting, block = this::onSettingClick)
-        ViewUtils.setOnSingleClick(binding!!.rlService, block = this::onServiceClick)
-        ViewUtils.setOnSingleClick(binding!!.rlHistory, block = this::onHistoryClick)
+        binding!!.divider.delayClick(listener = this::onHeadClick)
+        binding!!.bottomPanel.delayClick(listener = this::onSettingClick)
+        binding!!.rightPanel.delayClick(listener = this::onServiceClick)
+        binding!!.leftPanel.delayClick(listener = this::onHistoryClick)
     }
 
     /**

@@ -7,17 +7,17 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.blankj.utilcode.util.n
-import com.blankj.utilcode.util.o
-import com.lib.picture_selector.basic.g
-import com.lib.picture_selector.entity.LocalMedia
+import com.blankj.utilcode.util.StringUtils
+import com.blankj.utilcode.util.UriUtils
+import com.luck.picture.lib.basic.PictureSelector
+import com.luck.picture.lib.entity.LocalMedia
 import com.zenlenia.ai.R
 import com.zenlenia.ai.base.BaseFragment
 import com.zenlenia.ai.base.BaseViewModel
 import com.zenlenia.ai.binding.WebRefreshBinding2
 import com.zenlenia.ai.login.pair.AccountPair
 import com.zenlenia.ai.h.WebChromeHelper
-import com.trello.rxlifecycle2.components.support.RxAppCompatActivity
+import com.trello.rxlifecycle3.components.support.RxAppCompatActivity
 import java.io.File
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -39,12 +39,12 @@ class PageFragment : BaseFragment<WebRefreshBinding2, BaseViewModel<*>>() {
 
     override fun initListener() {
         binding?.run {
-            refreshLayout.D(false)
+            refreshLayout.setEnableLoadMore(false)
             // Pull-to-refresh reloads the page and ends the refresh indicator straight away,
             // without waiting for the load.
-            refreshLayout.G {
+            refreshLayout.setOnRefreshListener {
                 webView.refresh()
-                refreshLayout.s()
+                refreshLayout.finishRefresh()
             }
         }
     }
@@ -66,7 +66,7 @@ class PageFragment : BaseFragment<WebRefreshBinding2, BaseViewModel<*>>() {
     }
 
     override fun getLayoutId(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): Int {
-        return R.layout.web_refresh
+        return R.layout.fragment_page
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -75,15 +75,15 @@ class PageFragment : BaseFragment<WebRefreshBinding2, BaseViewModel<*>>() {
             // Request 10001 returns picker results; request 1 returns a plain intent with a single
             // data URI. Other codes return without clearing the callbacks.
             if (requestCode == 10001 && resultCode == Activity.RESULT_OK) {
-                val selectList: List<LocalMedia> = g.d(data)
+                val selectList: List<LocalMedia> = PictureSelector.obtainSelectorList(data)
                 var results: MutableList<Uri> = ArrayList()
                 for (i in selectList.indices) {
                     val localMedia: LocalMedia = selectList.get(i)
-                    if (!n.b(localMedia.getAvailablePath())) {
+                    if (!StringUtils.isTrimEmpty(localMedia.getAvailablePath())) {
                         var path = localMedia.getAvailablePath()
                         if (path.startsWith("content://")) {
                             val uri = Uri.parse(path)
-                            val absoluteUri = o.d(uri)
+                            val absoluteUri = UriUtils.uri2File(uri)
                             if (absoluteUri != null) {
                                 path = absoluteUri.path
                             }
@@ -122,12 +122,12 @@ class PageFragment : BaseFragment<WebRefreshBinding2, BaseViewModel<*>>() {
                     }
                     return
                 }
-                val absoluteUri = o.d(uri)
+                val absoluteUri = UriUtils.uri2File(uri)
                 var path = ""
                 if (absoluteUri != null) {
                     path = absoluteUri.path
                 }
-                val result = if (!n.b(path)) arrayOf<Uri>(Uri.fromFile(File(path))) else null
+                val result = if (!StringUtils.isTrimEmpty(path)) arrayOf<Uri>(Uri.fromFile(File(path))) else null
                 if (result != null) {
                     if (filePathCallback != null) {
                         filePathCallback.onReceiveValue(result)

@@ -6,17 +6,17 @@ import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import com.blankj.utilcode.util.n
-import com.blankj.utilcode.util.o
-import com.lib.picture_selector.basic.PictureSelector
+import com.blankj.utilcode.util.StringUtils
+import com.blankj.utilcode.util.UriUtils
+import com.luck.picture.lib.basic.PictureSelector
 import com.zenlenia.ai.R
 import com.zenlenia.ai.base.BaseFragment
 import com.zenlenia.ai.base.BaseViewModel
 import com.zenlenia.ai.binding.WebViewBinding
 import com.zenlenia.ai.h.WebChromeHelper
 import com.zenlenia.ai.login.pair.AccountPair
-import com.scwang.smart.refresh.layout.a.f
-import com.trello.rxlifecycle2.components.support.RxAppCompatActivity
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.trello.rxlifecycle3.components.support.RxAppCompatActivity
 import java.io.File
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -68,14 +68,14 @@ class WebFragment : BaseFragment<WebViewBinding, BaseViewModel<*>>() {
 
 
     override fun getLayoutId(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): Int {
-        return R.layout.fragment_web_view
+        return R.layout.fragment_web
     }
 
     override fun initListener() {
         val binding = binding ?: return
-        binding.refreshLayout.D(false)
+        binding.refreshLayout.setEnableLoadMore(false)
 
-        binding.refreshLayout.G {
+        binding.refreshLayout.setOnRefreshListener {
             refreshWebView(binding, it)
         }
     }
@@ -83,11 +83,11 @@ class WebFragment : BaseFragment<WebViewBinding, BaseViewModel<*>>() {
     /**
      * 刷新webview
      */
-    private fun refreshWebView(binding: WebViewBinding, refreshlayout: f) {
+    private fun refreshWebView(binding: WebViewBinding, refreshlayout: RefreshLayout) {
         binding.webView.refresh()
         // The refresh indicator is stopped right after the reload starts, without waiting for the
         // page to finish.
-        binding.refreshLayout.s()
+        binding.refreshLayout.finishRefresh()
     }
 
     /**
@@ -129,9 +129,9 @@ class WebFragment : BaseFragment<WebViewBinding, BaseViewModel<*>>() {
 
                 // A picked Uri that resolves to no usable path yields no array, so the callback is
                 // neither answered nor given null; it is only cleared below.
-                var newpath = o.d(imageUri)?.path ?: ""
+                var newpath = UriUtils.uri2File(imageUri)?.path ?: ""
                 var uriArray: Array<Uri>? = null
-                if (!n.b(newpath)) {
+                if (!StringUtils.isTrimEmpty(newpath)) {
                     uriArray = arrayOf(Uri.fromFile(File(newpath)))
                 }
 
@@ -168,13 +168,13 @@ class WebFragment : BaseFragment<WebViewBinding, BaseViewModel<*>>() {
                 select.forEach {
                     // Entries with an empty available path are skipped; the rest are turned into
                     // file Uris, so three picks with one empty path pass two Uris on.
-                    if (!n.b(it.availablePath)) {
+                    if (!StringUtils.isTrimEmpty(it.availablePath)) {
                         var newpath = it.availablePath
                         // content Uris are resolved to a file path; when that fails the original
                         // string is used as the path unchanged.
                         if (newpath.startsWith("content://")) {
                             newpath =
-                                o.d(Uri.parse(newpath))?.path ?: newpath
+                                UriUtils.uri2File(Uri.parse(newpath))?.path ?: newpath
                         }
 
                         var imageUri = Uri.fromFile(File(newpath))

@@ -6,7 +6,9 @@ import android.view.View;
  * Callback with separate hooks for a first and a second click on the same view.
  */
 public interface ViewClickListener {
-    void onFirstClick(View view);
+    default void onFirstClick(View view) {
+        ViewListeners.bind(this, view);
+    }
 
     void onSecondClick(View view);
 }

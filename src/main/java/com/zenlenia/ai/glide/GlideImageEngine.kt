@@ -9,19 +9,20 @@ import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
-import d.e.a.r.d_2
-import d.e.a.x.c_2
+import com.luck.picture.lib.engine.ImageEngine
+import com.luck.picture.lib.interfaces.OnCallbackListener
+import com.luck.picture.lib.utils.ActivityCompatHelper
 
 /**
  * Description: <Glide加载图片引擎><br></br>
  */
-object GlideImageEngine : d_2 {
+object GlideImageEngine : ImageEngine {
 
     const val TAG = "GlideEngine"
 
-    override fun a(context: Context, url: String, imageView: ImageView) {
+    override fun loadImage(context: Context, url: String, imageView: ImageView) {
         // Loads are skipped when the check on the context fails, so nothing is requested for it.
-        if (!c_2.a(context)) {
+        if (!ActivityCompatHelper.assertValidRequest(context)) {
             return
         }
         Glide.with(context)
@@ -29,16 +30,16 @@ object GlideImageEngine : d_2 {
                 .into(imageView)
     }
 
-    override fun b(context: Context?) {
+    override fun resumeRequests(context: Context?) {
         Glide.with(context!!).resumeRequests()
     }
 
-    override fun c(context: Context?) {
+    override fun pauseRequests(context: Context?) {
         Glide.with(context!!).pauseRequests()
     }
 
-    override fun d(context: Context, url: String, imageView: ImageView) {
-        if (!c_2.a(context)) {
+    override fun loadAlbumCover(context: Context, url: String, imageView: ImageView) {
+        if (!ActivityCompatHelper.assertValidRequest(context)) {
             return
         }
         // Thumbnails are capped at 180x180 and then halved by the size multiplier, so about 90x90
@@ -52,21 +53,20 @@ object GlideImageEngine : d_2 {
                 .into(imageView)
     }
 
-    override fun e(context: Context, url: String, maxWidth: Int, maxHeight: Int, call: d.e.a.t.c_2<Bitmap>?) {
-        if (!c_2.a(context)) {
+    override fun loadImage(context: Context, imageView: ImageView, url: String, maxWidth: Int, maxHeight: Int) {
+        if (!ActivityCompatHelper.assertValidRequest(context)) {
             return
         }
-        // The result goes to the listener rather than a view; the size is limited to maxWidth by
-        // maxHeight.
+        // The size is limited to maxWidth by maxHeight.
         Glide.with(context)
                 .asBitmap()
                 .override(maxWidth, maxHeight)
-                .load(url).into(BitmapTarget(call))
+                .load(url).into(imageView)
     }
 
 
-    override fun f(context: Context, url: String, imageView: ImageView) {
-        if (!c_2.a(context)) {
+    override fun loadGridImage(context: Context, url: String, imageView: ImageView) {
+        if (!ActivityCompatHelper.assertValidRequest(context)) {
             return
         }
         Glide.with(context)
@@ -76,9 +76,9 @@ object GlideImageEngine : d_2 {
                 .into(imageView)
     }
 
-    class BitmapTarget(private val listener: d.e.a.t.c_2<Bitmap>?) : CustomTarget<Bitmap>() {
+    class BitmapTarget(private val listener: OnCallbackListener<Bitmap>?) : CustomTarget<Bitmap>() {
         override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
-            listener?.a(resource)
+            listener?.onCall(resource)
         }
 
         /**
@@ -92,7 +92,7 @@ object GlideImageEngine : d_2 {
          * Failure is reported as a null bitmap, so a listener must handle null.
          */
         override fun onLoadFailed(errorDrawable: Drawable?) {
-            listener?.a(null)
+            listener?.onCall(null)
         }
     }
 }

@@ -4,11 +4,19 @@ package com.zenlenia.ai.h;
  * Actions the web page can invoke through the bridge.
  */
 public interface JsBridgeCallback {
-    void downloadImage(String str);
+    default void downloadImage(String str) {
+        BridgeHelper.downloadImage(this, str);
+    }
 
-    void goBack();
+    default void goBack() {
+        BridgeHelper.goBack(this);
+    }
 
-    void openLoginReg();
+    default void openLoginReg() {
+        BridgeHelper.openLoginReg(this);
+    }
 
-    void viewLargeImages(String str);
+    default void viewLargeImages(String str) {
+        BridgeHelper.viewLargeImages(this, str);
+    }
 }

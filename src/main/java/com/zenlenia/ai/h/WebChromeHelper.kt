@@ -4,7 +4,7 @@ import android.content.Intent
 import android.net.Uri
 import android.provider.MediaStore
 import android.webkit.WebView
-import com.blankj.utilcode.util.n
+import com.blankj.utilcode.util.StringUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.Target
 import com.zenlenia.ai.activity.BigImageActivity
@@ -18,9 +18,9 @@ import com.zenlenia.ai.util.FileCopier
 import com.zenlenia.ai.util.JsonParser
 import com.zenlenia.ai.util.StorageUtils
 import com.zenlenia.ai.util.ToastUtils
-import com.trello.rxlifecycle2.components.support.RxAppCompatActivity
+import com.trello.rxlifecycle3.components.support.RxAppCompatActivity
 import io.reactivex.Observable
-import io.reactivex.x.c.a
+import io.reactivex.android.schedulers.AndroidSchedulers
 import java.io.File
 
 /**
@@ -42,7 +42,7 @@ class WebChromeHelper(
         
         // 在UI线程中处理
         activity.runOnUiThread {
-            if (!n.b(json)) {
+            if (!StringUtils.isTrimEmpty(json)) {
                 val imgUrl = JsonParser.parse(json, DownloadImageBean::class.java)
                 // A parse result of null skips the save.
                 imgUrl?.let { saveImage(it.url) }
@@ -61,7 +61,7 @@ class WebChromeHelper(
         
         // 在UI线程中处理
         activity.runOnUiThread {
-            if (!n.b(json)) {
+            if (!StringUtils.isTrimEmpty(json)) {
                 val data = JsonParser.parse(json, ViewLargeImagesBean::class.java)
                 val images = mutableListOf<ImagesBean>()
                 
@@ -159,8 +159,8 @@ class WebChromeHelper(
             }
         }
         
-        observable.subscribeOn(io.reactivex.d0.a.b())
-            .observeOn(a.a())
+        observable.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe { result: File? ->
                 showSaveResult(result)
             }

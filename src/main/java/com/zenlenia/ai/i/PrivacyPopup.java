@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.PopupWindow;
 
 import androidx.core.content.ContextCompat;
-import androidx.databinding.g;
+import androidx.databinding.DataBindingUtil;
 
 import com.zenlenia.ai.R;
 import com.zenlenia.ai.activity.CommonWebActivity;
@@ -29,8 +29,8 @@ public  class PrivacyPopup extends PopupWindow {
 
     public PrivacyPopup(final Context context) {
         super(context);
-        View contentView = LayoutInflater.from(context).inflate(R.layout.check_item_window, null);
-        CheckItemBinding binding = (CheckItemBinding) g.a(contentView);
+        View contentView = LayoutInflater.from(context).inflate(R.layout.window_use_info, null);
+        CheckItemBinding binding = (CheckItemBinding) DataBindingUtil.bind(contentView);
         setContentView(contentView);
         // -1 is MATCH_PARENT, so the popup covers the whole window.
         setWidth(-1);
@@ -71,7 +71,7 @@ public  class PrivacyPopup extends PopupWindow {
                 // after agreement.
                 AppConfig.getInstance().setAgreePrivacy(true);
                 AppSdkManager.INSTANCE.init();
-                com.blankj.utilcode.util.a.e(MainActivity.class);
+                com.blankj.utilcode.util.ActivityUtils.startActivity(MainActivity.class);
                 PrivacyPopup.this.dismiss();
             });
             binding.descriptionText.setOnClickListener(view -> {

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import androidx.lifecycle.ViewModelProviders;
 
-import com.blankj.utilcode.util.n;
+import com.blankj.utilcode.util.StringUtils;
 import com.zenlenia.ai.R;
 import com.zenlenia.ai.base.BaseActivity;
 import com.zenlenia.ai.binding.AbstractAccountLoginBinding;
@@ -36,7 +36,7 @@ public  class AccountLoginActivity extends BaseActivity<AbstractAccountLoginBind
 
     @Override
     protected int loadViewLayout(Bundle bundle) {
-        return R.layout.account_login_activity;
+        return R.layout.activity_account_login;
     }
 
     public AccountLoginActivity() {
@@ -70,12 +70,12 @@ public  class AccountLoginActivity extends BaseActivity<AbstractAccountLoginBind
      */
     private void checkPhone() {
         String trim = ((AbstractAccountLoginBinding) getBinding()).phoneEdit.getText().toString();
-        if (n.b(trim)) {
-            ToastUtils.show("请输入手机号码!");
+        if (StringUtils.isTrimEmpty(trim)) {
+            ToastUtils.showToast("请输入手机号码!");
         } else if (!AppUtils.isPhoneNumber(trim)) {
-            ToastUtils.show("手机号码格式错误!");
+            ToastUtils.showToast("手机号码格式错误!");
         } else if (AppUtils.isEmpty(((AbstractAccountLoginBinding) getBinding()).passwordEdit.getText().toString())) {
-            ToastUtils.show("请输入密码!");
+            ToastUtils.showToast("请输入密码!");
         } else {
             showTencentDialog();
         }
@@ -91,7 +91,7 @@ public  class AccountLoginActivity extends BaseActivity<AbstractAccountLoginBind
             this.dialog = new TCaptchaDialog(this, true, new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialogInterface) {
-                    ToastUtils.show("已取消");
+                    ToastUtils.showToast("已取消");
                 }
             }, "YOUR_CAPTCHA_APP_ID", jSONObject -> AccountLoginActivity.this.handleCallback(jSONObject), null);
             this.dialog.show();

@@ -14,7 +14,7 @@ import androidx.databinding.Observable;
 import androidx.databinding.ObservableBoolean;
 import androidx.lifecycle.ViewModelProviders;
 
-import com.blankj.utilcode.util.n;
+import com.blankj.utilcode.util.StringUtils;
 import com.zenlenia.ai.R;
 import com.zenlenia.ai.activity.CommonWebActivity;
 import com.zenlenia.ai.base.BaseActivity;
@@ -113,23 +113,23 @@ public class LoginActivity extends BaseActivity<LoginBinding, LoginViewModel> {
         String mPassword2 = getBinding().inviteEdit.getText().toString().trim();
         // An empty first password stops here with the mismatch toast, so two empty fields never
         // reach the format check.
-        if (n.b(mPassword)) {
-            ToastUtils.showShort("密码不一致");
+        if (StringUtils.isTrimEmpty(mPassword)) {
+            ToastUtils.showToast("密码不一致");
             return;
         }
         if (!Objects.equals(mPassword, mPassword2)) {
-            ToastUtils.showShort("密码不一致");
+            ToastUtils.showToast("密码不一致");
             return;
         }
         if (!AppUtils.isValidPassword(mPassword)) {
-            ToastUtils.showShort("密码必须由6~20位数字+字母混合组成!");
+            ToastUtils.showToast("密码必须由6~20位数字+字母混合组成!");
             return;
         }
         // The phone number is read from codeEdit here too; the field names do not match their
         // roles, so keep these reads consistent with the layout.
         String phoneNumber = getBinding().codeEdit.getText().toString();
         if (!getViewModel().isValidPhone(phoneNumber)) {
-            ToastUtils.showShort("请输入正确的手机号码");
+            ToastUtils.showToast("请输入正确的手机号码");
             return;
         }
         getViewModel().resetPassword(phoneNumber, mPassword);
@@ -164,10 +164,10 @@ public class LoginActivity extends BaseActivity<LoginBinding, LoginViewModel> {
     });
 
     /**
-     * Same toggle as above for the confirm field, with isCodeSent as its visibility flag.
+     * Same toggle as above for the confirm field, with isFindPasswordMode as its visibility flag.
      */
     public BindingCommand<Object> showTwoPassword = new BindingCommand<>(() -> {
-        if (getViewModel().isCodeSent) {
+        if (getViewModel().isFindPasswordMode) {
             getBinding().togglePasswordButton.setImageResource(R.drawable.hidden_eye);
             getBinding().inviteEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         } else {
@@ -175,7 +175,7 @@ public class LoginActivity extends BaseActivity<LoginBinding, LoginViewModel> {
             getBinding().inviteEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         }
         getBinding().inviteEdit.setSelection(getBinding().inviteEdit.length());
-        getViewModel().isCodeSent = !getViewModel().isCodeSent;
+        getViewModel().isFindPasswordMode = !getViewModel().isFindPasswordMode;
     });
 
     public BindingCommand<Object> showClear = new BindingCommand<>(() -> {
@@ -191,12 +191,12 @@ public class LoginActivity extends BaseActivity<LoginBinding, LoginViewModel> {
         // normal mode once that step is active, so the first tap is never blocked by it.
         boolean isCaptchaMode = getViewModel().isCaptchaMode.get();
         if (!getBinding().agreeCheckBox.isChecked() && !isCaptchaMode && getViewModel().isLoading.get()) {
-            ToastUtils.showShort("请勾选协议，表示你已了解并同意协议");
+            ToastUtils.showToast("请勾选协议，表示你已了解并同意协议");
             return;
         }
         String phone = getBinding().codeEdit.getText().toString();
         if (!getViewModel().isValidPhone(phone)) {
-            ToastUtils.showShort("请输入正确的手机号码");
+            ToastUtils.showToast("请输入正确的手机号码");
             return;
         }
         //验证码输入状态
@@ -210,7 +210,7 @@ public class LoginActivity extends BaseActivity<LoginBinding, LoginViewModel> {
         // phoneEdit holds the verification code despite its name.
         String getCode = getBinding().phoneEdit.getText().toString();
         if (!(getViewModel().isValidPassword(getCode))) {
-            ToastUtils.showShort("验证码为空或者格式错误");
+            ToastUtils.showToast("验证码为空或者格式错误");
             return;
         }
         if (!isCaptchaMode) {
@@ -228,12 +228,12 @@ public class LoginActivity extends BaseActivity<LoginBinding, LoginViewModel> {
      */
     private void checkPhone(boolean checkPhone) {
         String phoneNumber = getBinding().codeEdit.getText().toString();
-        if (n.b(phoneNumber)) {
-            ToastUtils.showShort("请输入手机号码!");
+        if (StringUtils.isTrimEmpty(phoneNumber)) {
+            ToastUtils.showToast("请输入手机号码!");
             return;
         }
-        if (!AppUtils.isMobileNumber(phoneNumber)) {
-            ToastUtils.showShort("手机号码格式错误!");
+        if (!AppUtils.isPhoneNumber(phoneNumber)) {
+            ToastUtils.showToast("手机号码格式错误!");
             return;
         }
         getViewModel().mobileNo = phoneNumber;

@@ -60,12 +60,12 @@ public class AppConfig {
         StringBuilder sb = new StringBuilder();
         sb.append(Environment.getExternalStorageDirectory().getPath());
         sb.append("/msjai");
-        return (String) SdkInitializer.get(this.downloadPath, sb.toString());
+        return (String) SdkInitializer.getValue(this.downloadPath, sb.toString());
     }
 
     public boolean isFirstSavePhoto() {
         // Defaults to true when nothing has been stored under the key.
-        return ((Boolean) SdkInitializer.get(this.firstSavePhoto, Boolean.TRUE)).booleanValue();
+        return ((Boolean) SdkInitializer.getValue(this.firstSavePhoto, Boolean.TRUE)).booleanValue();
     }
 
     /**

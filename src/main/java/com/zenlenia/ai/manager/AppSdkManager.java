@@ -33,7 +33,8 @@ public final class AppSdkManager {
      * that order.
      */
     private final void initStatService() {
-        StatService.init(MyApplication.getApplication(), "YOUR_BAIDU_STAT_APP_KEY", AppUtils.getChannelId());
+        StatService.setAppKey("YOUR_BAIDU_STAT_APP_KEY");
+        StatService.setAppChannel(MyApplication.getApplication(), AppUtils.getChannelId(), true);
         StatService.setAuthorizedState(MyApplication.getApplication(), true);
         StatService.start(MyApplication.getApplication());
     }

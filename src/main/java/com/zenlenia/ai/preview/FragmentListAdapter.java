@@ -4,11 +4,11 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
 
-public class FragmentListAdapter extends m {
+public class FragmentListAdapter extends FragmentPagerAdapter {
 
     private List<Fragment> fragments ;
 
@@ -19,9 +19,9 @@ public class FragmentListAdapter extends m {
 
     // Exceptions thrown by the base implementation are swallowed.
     @Override
-    public void d(ViewGroup container) {
+    public void finishUpdate(ViewGroup container) {
         try {
-           super.d(container);
+           super.finishUpdate(container);
         } catch (Exception e) {
             e.getMessage();
         }

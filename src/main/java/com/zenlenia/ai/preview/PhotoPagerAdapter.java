@@ -15,7 +15,6 @@ import android.widget.ImageView;
 
 import androidx.viewpager.widget.PagerAdapter;
 
-import com.blankj.utilcode.util.l;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.DataSource;
@@ -60,7 +59,6 @@ public class PhotoPagerAdapter extends PagerAdapter {
         // Copies the list, so later changes to the caller's list don't change the page count.
         this.images = new ArrayList<>();
         this.images.addAll(images);
-        l.a();
         // Sized from the initial list; getPhotoView checks the bounds because this array never
         // grows.
         views = new View[images.size()];
@@ -124,7 +122,7 @@ public class PhotoPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public void b(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
     }
 
@@ -143,7 +141,7 @@ public class PhotoPagerAdapter extends PagerAdapter {
         View inflate = LayoutInflater.from(context).inflate(R.layout.item_pager_image, null);
         PhotoView imageView = (PhotoView) inflate.findViewById(R.id.item_fragment_imageview_photo);
         SectorView sectorView = (SectorView) inflate.findViewById(R.id.sector_view);
-        imageView.i0();
+        imageView.enable();
         boolean contextAlive = ActivityStateUtils.isContextAlive(context);
         String url = images.get(position).getOriginalPath();
         // A weak reference so a progress callback after the page is gone doesn't keep its view
@@ -151,7 +149,7 @@ public class PhotoPagerAdapter extends PagerAdapter {
         WeakReference<SectorView> sectorWef = new WeakReference<>(sectorView);
         // Download progress of the image, reported in percent
         Observable.<Integer>create(emitter -> ProgressInterceptor.addListener(url, emitter::onNext))
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(percent -> {
                     if(sectorWef.get()==null) return;
@@ -189,8 +187,8 @@ public class PhotoPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public void p(ViewGroup container, int position, Object object) {
-        super.p(container, position, object);
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
+        super.setPrimaryItem(container, position, object);
         PhotoView imageView = (PhotoView) ((View)object).findViewById(R.id.item_fragment_imageview_photo);
         // Reset whenever the primary page changes.
         imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);

@@ -42,7 +42,7 @@ public class AccountManager {
             AccountVo oldAccount = AccountManager.currentAccount;
             AccountManager.currentAccount = currentAccount;
            // Posted inside the lock, so events go out in the same order as the updates.
-           EventBus.getDefault().k(new AccountPair(oldAccount,AccountManager.currentAccount));
+           EventBus.getDefault().post(new AccountPair(oldAccount,AccountManager.currentAccount));
         }
     }
 }

@@ -3,8 +3,8 @@ package com.zenlenia.ai.request;
 import android.content.Context;
 import android.os.Build;
 
-import com.blankj.utilcode.util.g;
-import com.blankj.utilcode.util.n;
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.cache.CacheMode;
 import com.lzy.okgo.request.GetRequest;
@@ -175,16 +175,16 @@ public class ApiClient {
                 e.toString();
                     try {
                         // Without a context, the current activity is taken as the reference.
-                        if(contextRef==null) contextRef = new WeakReference<>(AppManager.getInstance().currentActivity());
+                        if(contextRef==null) contextRef = new WeakReference<>(AppManager.getInstance().getCurrentActivity());
                         if(e instanceof BizException){
                             e.printStackTrace();
                             if(showErrorToast)
-                             ToastUtils.show(e.getMessage());
+                             ToastUtils.showToast(e.getMessage());
 
                         }else{
                             // Non-business errors get a generic network error toast; BizException
                             // shows its own message.
-                            if(showErrorToast) ToastUtils.show("获取数据错误，请检查您的网络设置");
+                            if(showErrorToast) ToastUtils.showToast("获取数据错误，请检查您的网络设置");
                             e.printStackTrace();
                         }
                         if(errorCallback!=null){
@@ -223,13 +223,13 @@ public class ApiClient {
                         String value= Objects.toString(v);
                         // Params whose string form is blank are left out of GET requests;
                         // Objects.toString turns null into "null", which is kept.
-                        if(n.b(value)) return;
+                        if(StringUtils.isTrimEmpty(value)) return;
                         getRequest.params(k,value,new boolean[]{true});
                     });
                 }else{
                     for (Map.Entry<String, Object> entry : params.entrySet()) {
                         String value= Objects.toString(entry.getValue());
-                        if(n.b(value)) continue;
+                        if(StringUtils.isTrimEmpty(value)) continue;
                         getRequest.params(entry.getKey(),value,new boolean[]{true});
                     }
                 }
@@ -242,7 +242,7 @@ public class ApiClient {
                     postRequest.cacheKey(cacheKey);
                 }
                 // Params are serialized once; in JSON mode this string is the body.
-                String s = g.d(params);
+                String s = GsonUtils.toJson(params);
                 if(jsonBody){
                     postRequest.upJson(s);
                 }else{

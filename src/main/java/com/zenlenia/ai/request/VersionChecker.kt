@@ -22,7 +22,7 @@ object VersionChecker {
     fun checkVersion(
         listener: ResultCallback<CheckVersionBean>,
     ) {
-        val request = ApiClient.request(checkVersionUrl)
+        val request = ApiClient.request<CheckVersionBean>(checkVersionUrl)
         request.onSuccess {
             listener.onSuccess(it)
         }

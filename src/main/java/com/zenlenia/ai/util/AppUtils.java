@@ -15,8 +15,8 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
 import com.blankj.utilcode.util.SPUtils;
-import com.blankj.utilcode.util.a;
-import com.blankj.utilcode.util.n;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.lzy.okgo.model.HttpHeaders;
 import com.zenlenia.ai.base.MyApplication;
 
@@ -140,7 +140,7 @@ public class AppUtils {
      */
     public static String getDeviceId() {
         String deviceUUID = SPUtils.getInstance().getString("msjai_deviceId", "");
-        if (n.b(deviceUUID)) {
+        if (StringUtils.isTrimEmpty(deviceUUID)) {
             deviceUUID = java.util.UUID.randomUUID().toString();
             SPUtils.getInstance().put("msjai_deviceId", deviceUUID);
         }
@@ -230,7 +230,7 @@ public class AppUtils {
                 return "";
             }
         } catch (Exception e){
-            Logger.log(e.toString());
+            Logger.logInfo(e.toString());
         }
         return versionName;
     }
@@ -241,7 +241,7 @@ public class AppUtils {
     public static void openWeChatCustomerService(Context context) {
         Uri weChatUri = Uri.parse("weixin://biz/ww/kefu/https://work.weixin.qq.com/kfid/YOUR_KF_ID");
         if (!isAppInstalled(context, weChatUri.getScheme())) {
-            ToastUtils.show("您没有安装这个应用");
+            ToastUtils.showToast("您没有安装这个应用");
             return;
         }
 
@@ -250,9 +250,9 @@ public class AppUtils {
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setData(weChatUri);
         try {
-            a.f(intent);
+            ActivityUtils.startActivity(intent);
         } catch (Exception e) {
-            ToastUtils.show("唤起失败");
+            ToastUtils.showToast("唤起失败");
             e.printStackTrace();
         }
     }

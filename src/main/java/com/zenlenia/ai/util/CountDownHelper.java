@@ -29,7 +29,7 @@ public class CountDownHelper {
      */
     public void startInterval(long delay, final CountDownListener listener) {
         Observable.interval(delay, TimeUnit.MILLISECONDS)
-                .observeOn(io.reactivex.x.c.a.a())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Long>() {
                     @Override
                     public void onNext(Long count) {
@@ -70,7 +70,7 @@ public class CountDownHelper {
      */
     public void startTimer(long delay, final CountDownListener listener) {
         Observable.timer(delay, TimeUnit.MILLISECONDS)
-                .observeOn(io.reactivex.x.c.a.a())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Long>() {
                     @Override
                     public void onNext(Long count) {

@@ -13,4 +13,9 @@ public final class DownloadEmitterListener implements ProgressListener {
     public DownloadEmitterListener(ObservableEmitter emitter) {
         this.emitter = emitter;
     }
+
+    @Override
+    public void onProgress(int progress) {
+        emitter.onNext(progress);
+    }
 }

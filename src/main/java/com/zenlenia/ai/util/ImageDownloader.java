@@ -52,12 +52,12 @@ public class ImageDownloader {
         if (activity != null && !activity.isDestroyed() && !activity.isFinishing()) {
             // 切换到主线程提示失败并弹出重试对话框
             Observable.create(emitter -> {
-                ToastUtils.show("下载失败");
-                this.retryDialog.dismissLoading();
+                ToastUtils.showToast("下载失败");
+                this.retryDialog.dismiss();
                 CustomDialog.Builder builder = new CustomDialog.Builder(this.context);
                 builder.setMessage("图片下载出错了");
                 builder.setRightText("重试");
-                builder.setRightClickListener(new ImageRetryClickListener(this, bean));
+                builder.setListener(new ImageRetryClickListener(this, bean));
                 CustomDialog dialog = builder.create();
                 dialog.show();
             }).subscribeOn(AndroidSchedulers.mainThread()).subscribe();
@@ -81,7 +81,7 @@ public class ImageDownloader {
         final int[] count = new int[]{0};
 
         Observable.create( (ObservableOnSubscribe<Integer>) emitter -> ProgressInterceptor.addListener(path, new DownloadEmitterListener(emitter)))
-                .subscribeOn(io.reactivex.d0.a.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Integer>() {
 
             @Override
@@ -111,17 +111,17 @@ public class ImageDownloader {
                     String temp = bean.getWorkID() == 0L ? String.valueOf(System.currentTimeMillis()) : "CID" + bean.getWorkID() + "_" + dateFormat.format(new Date());
                     String name = bean.getFormat().equals("image/gif") ? temp + ".gif" : temp + ".jpg";
                     File resultPhoto = new File(resultFile, name);
-                    FileUtils.copyFile(cacheFile.getAbsolutePath(), resultPhoto.getAbsolutePath());
+                    FileCopier.copyFile(cacheFile.getAbsolutePath(), resultPhoto.getAbsolutePath());
                     // Casts context to Activity, so a non-Activity context fails here and reaches
                     // the retry dialog.
-                    if(AppConfig.getInstance().isFirstSavePhoto()) GalleryUtils.saveImage((Activity) context, cacheFile, name, null);
+                    if(AppConfig.getInstance().isFirstSavePhoto()) ImageSaver.saveImageToGallery((Activity) context, cacheFile, name, null);
                     e.onNext(resultPhoto);
                 }
             } catch (Exception exception) {
                 exception.printStackTrace();
                 showRetryDialog(bean);
             }
-        }).subscribeOn(io.reactivex.d0.a.b()).observeOn(AndroidSchedulers.mainThread()).subscribe(model -> {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(model -> {
             if (model != null) {
                 if (model instanceof File) {
                     ToastUtils.show(context,"下载成功");

@@ -19,7 +19,7 @@ public final class ImageRetryClickListener implements ViewClickListener {
     }
     @Override
     public void onFirstClick(View view) {
-        ViewListeners.attachListener(this, view);
+        ViewListeners.bind(this, view);
     }
     @Override
     public final void onSecondClick(View view) {

@@ -49,7 +49,7 @@ public class ImageSaver {
             String strFilePath = file.getAbsolutePath();
 
             // 检查路径是否为空
-            if (com.blankj.utilcode.util.n.b(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getPath())) {
+            if (com.blankj.utilcode.util.StringUtils.isTrimEmpty(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getPath())) {
                 if (callback != null) {
                     ToastUtils.showToast("获取相册路径为空");
                     callback.onResult(false);

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.n;
+import com.blankj.utilcode.util.StringUtils;
 import com.zenlenia.ai.R;
 import com.zenlenia.ai.g.ViewClickListener;
 
@@ -99,7 +99,7 @@ public class CustomDialog extends Dialog {
             if (titleText != null) {
                 // No setter exists for title, so it stays null and the title view is always
                 // hidden.
-                if (n.b(title)) {
+                if (StringUtils.isTrimEmpty(title)) {
                     titleText.setVisibility(View.GONE);
                 } else {
                     titleText.setVisibility(View.VISIBLE);
@@ -108,7 +108,7 @@ public class CustomDialog extends Dialog {
             }
 
             if (subTitleText != null) {
-                if (!n.b(subTitle)) {
+                if (!StringUtils.isTrimEmpty(subTitle)) {
                     subTitleText.setText(subTitle);
                     subTitleText.setVisibility(View.VISIBLE);
                 } else {
@@ -116,11 +116,11 @@ public class CustomDialog extends Dialog {
                 }
             }
 
-            if (!n.b(rightText)) {
+            if (!StringUtils.isTrimEmpty(rightText)) {
                 rightTextTV.setText(rightText);
             }
 
-            if (!n.b(leftText)) {
+            if (!StringUtils.isTrimEmpty(leftText)) {
                 leftTextTV.setText(leftText);
             }
 

@@ -125,7 +125,7 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
     @Override
     protected void onOverScrolled(int scrollX, int scrollY, boolean clampedX, boolean clampedY) {
         super.onOverScrolled(scrollX, scrollY, clampedX, clampedY);
-        Logger.log("clampedX=" + clampedX + ",clampedY=" + clampedY);
+        Logger.logInfo("clampedX=" + clampedX + ",clampedY=" + clampedY);
         this.clampedX = clampedX;
         this.clampedY = clampedY;
         if (scrollListener != null) {

@@ -1,6 +1,6 @@
 package com.zenlenia.ai.glide.c;
 
-import com.blankj.utilcode.util.n;
+import com.blankj.utilcode.util.StringUtils;
 
 import java.io.IOException;
 import java.util.LinkedHashMap;
@@ -18,14 +18,14 @@ public  class ProgressInterceptor implements Interceptor {
 
     public static void addListener(String str, ProgressListener progressListener) {
         // Blank keys are ignored for both add and remove.
-        if (n.b(str)) {
+        if (StringUtils.isTrimEmpty(str)) {
             return;
         }
         LISTENER_MAP.put(str, progressListener);
     }
 
     public static void removeListener(String str) {
-        if (n.b(str)) {
+        if (StringUtils.isTrimEmpty(str)) {
             return;
         }
         LISTENER_MAP.remove(str);

@@ -1,7 +1,8 @@
 package com.zenlenia.ai.glide.c;
 
 /**
- * Marker type with no methods.
+ * Receives the download progress of one URL, in percent.
  */
 public interface ProgressListener {
+    void onProgress(int progress);
 }

@@ -4,7 +4,7 @@ import com.zenlenia.ai.base.ResultCallback;
 import com.zenlenia.ai.manager.AppManager;
 import com.zenlenia.ai.request.ApiClient;
 
-import io.reactivex.z.g;
+import io.reactivex.functions.Consumer;
 
 import org.json.JSONObject;
 
@@ -36,11 +36,11 @@ public class LoginApi {
         ApiClient.RequestBuilder2 builder = ApiClient.request(startResetUrl);
         builder.addParam("mobileNo", phone);
         builder.addParam("verify", serverTicket);
-        builder.withContext(AppManager.getInstance().currentActivity(), true);
-        builder.onSuccess((g<String>) (data) -> {
+        builder.withContext(AppManager.getInstance().getCurrentActivity(), true);
+        builder.onSuccess((Consumer<String>) (data) -> {
             callback.onSuccess(data);
         });
-        builder.onError2((g<Throwable>) throwable -> {
+        builder.onError2((Consumer<Throwable>) throwable -> {
             callback.onError(throwable.getMessage());
         });
         builder.execute(String.class);
@@ -52,11 +52,11 @@ public class LoginApi {
         builder.addParam("type", type);
         builder.addParam("ticket", ticket);
         builder.addParam("randstr", randstr);
-        builder.withContext(AppManager.getInstance().currentActivity(), true);
-        builder.onSuccess((g<String>) (data) -> {
+        builder.withContext(AppManager.getInstance().getCurrentActivity(), true);
+        builder.onSuccess((Consumer<String>) (data) -> {
             callback.onSuccess(data);
         });
-        builder.onError2((g<Throwable>) throwable -> {
+        builder.onError2((Consumer<Throwable>) throwable -> {
             callback.onError(throwable.getMessage());
         });
         builder.execute(String.class);
@@ -67,11 +67,11 @@ public class LoginApi {
         builder.addParam("mobileNo", phone);
         builder.addParam("ticket", ticket);
         builder.addParam("randstr", randstr);
-        builder.withContext(AppManager.getInstance().currentActivity(), true);
-        builder.onSuccess((g<JSONObject>) (data) -> {
+        builder.withContext(AppManager.getInstance().getCurrentActivity(), true);
+        builder.onSuccess((Consumer<JSONObject>) (data) -> {
             callback.onSuccess(data);
         });
-        builder.onError2((g<Throwable>) throwable -> {
+        builder.onError2((Consumer<Throwable>) throwable -> {
             callback.onError(throwable.getMessage());
         });
         builder.execute(JSONObject.class);
@@ -83,11 +83,11 @@ public class LoginApi {
         builder.addParam("password", password);
         builder.addParam("ticket", ticket);
         builder.addParam("randstr", randstr);
-        builder.withContext(AppManager.getInstance().currentActivity(), true);
-        builder.onSuccess((g<JSONObject>) data -> {
+        builder.withContext(AppManager.getInstance().getCurrentActivity(), true);
+        builder.onSuccess((Consumer<JSONObject>) data -> {
             callback.onSuccess(data);
         });
-        builder.onError2((g<Throwable>) throwable -> {
+        builder.onError2((Consumer<Throwable>) throwable -> {
             callback.onError(throwable.getMessage());
         });
         builder.execute(JSONObject.class);
@@ -97,11 +97,11 @@ public class LoginApi {
         ApiClient.RequestBuilder2 builder = ApiClient.request(verifyByTokenUrl);
         builder.addParam("mobileNo", phone);
         builder.addParam("verify", code);
-        builder.withContext(AppManager.getInstance().currentActivity(), true);
-        builder.onSuccess((g<JSONObject>) data -> {
+        builder.withContext(AppManager.getInstance().getCurrentActivity(), true);
+        builder.onSuccess((Consumer<JSONObject>) data -> {
             callback.onSuccess(data);
         });
-        builder.onError2((g<Throwable>) throwable -> {
+        builder.onError2((Consumer<Throwable>) throwable -> {
             callback.onError(throwable.getMessage());
         });
         builder.execute(JSONObject.class);
@@ -109,8 +109,8 @@ public class LoginApi {
 
     public void logout(final ResultCallback<JSONObject> callback) {
         ApiClient.RequestBuilder2 builder = ApiClient.request(logoutUrl);
-        builder.withContext(AppManager.getInstance().currentActivity(), true);
-        builder.onSuccess((g<JSONObject>) data -> {
+        builder.withContext(AppManager.getInstance().getCurrentActivity(), true);
+        builder.onSuccess((Consumer<JSONObject>) data -> {
             callback.onSuccess(data);
         });
         builder.execute(JSONObject.class);
@@ -121,11 +121,11 @@ public class LoginApi {
         builder.addParam("mobileNo", phone);
         builder.addParam("token", serverTicket);
         builder.addParam("newPwd", password);
-        builder.withContext(AppManager.getInstance().currentActivity(), true);
-        builder.onSuccess((g<String>) (data) -> {
+        builder.withContext(AppManager.getInstance().getCurrentActivity(), true);
+        builder.onSuccess((Consumer<String>) (data) -> {
             callback.onSuccess(data);
         });
-        builder.onError2((g<Throwable>) throwable -> {
+        builder.onError2((Consumer<Throwable>) throwable -> {
             callback.onError(throwable.getMessage());
         });
         builder.execute(String.class);

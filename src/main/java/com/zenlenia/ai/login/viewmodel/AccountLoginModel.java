@@ -37,7 +37,7 @@ public class AccountLoginModel extends BaseViewModel<BaseTask> {
     public BindingCommand findPasswordCommand = new BindingCommand(() -> {
         Bundle bundle = new Bundle();
         bundle.putBoolean("findPage", true);
-        com.blankj.utilcode.util.a.d(bundle, LoginActivity.class);
+        com.blankj.utilcode.util.ActivityUtils.startActivity(bundle, LoginActivity.class);
     } );
 
     public void login(String ticket, String randstr, String phone, String pwd) {
@@ -63,7 +63,7 @@ public class AccountLoginModel extends BaseViewModel<BaseTask> {
         AccountManager.refresh();
 
         if (!AppManager.getInstance().isActivityExist(MainActivity.class)) {
-            com.blankj.utilcode.util.a.e(MainActivity.class);
+            com.blankj.utilcode.util.ActivityUtils.startActivity(MainActivity.class);
         }
 
         //登录 窗口存在则关闭

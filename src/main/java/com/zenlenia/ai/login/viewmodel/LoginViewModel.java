@@ -9,7 +9,7 @@ import android.widget.Toast;
 import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ObservableField;
 
-import com.blankj.utilcode.util.n;
+import com.blankj.utilcode.util.StringUtils;
 import com.zenlenia.ai.activity.MainActivity;
 import com.zenlenia.ai.base.BaseTask;
 import com.zenlenia.ai.base.BaseViewModel;
@@ -81,7 +81,7 @@ public class LoginViewModel extends BaseViewModel<BaseTask> implements CountDown
     });
 
     public BindingCommand<Object> openLoginCommand = new BindingCommand<>(() -> {
-        com.blankj.utilcode.util.a.e(AccountLoginActivity.class);
+        com.blankj.utilcode.util.ActivityUtils.startActivity(AccountLoginActivity.class);
     });
 
     //腾讯云
@@ -116,8 +116,8 @@ public class LoginViewModel extends BaseViewModel<BaseTask> implements CountDown
     }
 
     public void onServerTicketReceived(String ticket) {
-        if (n.b(ticket)) {
-            ToastUtils.show("服务器错误请重试");
+        if (StringUtils.isTrimEmpty(ticket)) {
+            ToastUtils.showToast("服务器错误请重试");
             return;
         }
         this.serverTicket = ticket;
@@ -144,7 +144,7 @@ public class LoginViewModel extends BaseViewModel<BaseTask> implements CountDown
                 msg = "验证失败";
             }
             if (index != 0) {
-                ToastUtils.show(msg);
+                ToastUtils.showToast(msg);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -159,19 +159,19 @@ public class LoginViewModel extends BaseViewModel<BaseTask> implements CountDown
         loginSucceeded.set(true);
         AccountManager.refresh();
         if (!AppManager.getInstance().isActivityExist(MainActivity.class)) {
-            com.blankj.utilcode.util.a.e(MainActivity.class);
+            com.blankj.utilcode.util.ActivityUtils.startActivity(MainActivity.class);
         }
         hideLoading();
     }
 
     public void onPasswordChanged(String data) {
-        ToastUtils.show("修改成功");
+        ToastUtils.showToast("修改成功");
         hideLoading();
     }
 
     public void handleVerifyResult(String phone, String code, JSONObject json) {
         if (json == null) {
-            ToastUtils.show("服务器错误请重试");
+            ToastUtils.showToast("服务器错误请重试");
             return;
         }
 
@@ -208,16 +208,16 @@ public class LoginViewModel extends BaseViewModel<BaseTask> implements CountDown
             @Override
             public void onSuccess(String data) {
                 LoginViewModel.this.countdownSeconds = 60;
-                countDownTimer.start(1000, LoginViewModel.this);
+                countDownTimer.startInterval(1000, LoginViewModel.this);
                 if (ApiClient.envType == 2) {
-                    ToastUtils.show(data);
+                    ToastUtils.showToast(data);
                 }
             }
 
             @Override
             public void onError(String msg) {
                 codeButtonEnabled.set(true);
-                if (!n.b(msg) && msg.contains("未注册")) {
+                if (!StringUtils.isTrimEmpty(msg) && msg.contains("未注册")) {
                     registerEvent.call();
                 }
             }
@@ -255,7 +255,7 @@ public class LoginViewModel extends BaseViewModel<BaseTask> implements CountDown
     @Override
     public void onTick(long millisUntilFinished) {
         if (countdownSeconds == 0) {
-            countDownTimer.cancel();
+            countDownTimer.dispose();
             codeButtonText.set("获取验证码");
             codeButtonEnabled.set(true);
         } else {
@@ -272,20 +272,20 @@ public class LoginViewModel extends BaseViewModel<BaseTask> implements CountDown
     protected void onCleared() {
         super.onCleared();
         if (countDownTimer != null) {
-            countDownTimer.cancel();
+            countDownTimer.dispose();
             countDownTimer = null;
         }
     }
 
     //验证码,密码是否可用
     public boolean isValidPassword(String phone) {
-        if (n.b(phone)) return false;
+        if (StringUtils.isTrimEmpty(phone)) return false;
         return phone.trim().length() > 4;
     }
 
     //验证手机号码
     public boolean isValidPhone(String phone) {
-        if (n.b(phone)) return false;
+        if (StringUtils.isTrimEmpty(phone)) return false;
         return phone.trim().length() == 11;
     }
 
@@ -295,14 +295,14 @@ public class LoginViewModel extends BaseViewModel<BaseTask> implements CountDown
         LoginApi.getInstance().requestVoiceCode(phone, ticket, randstr, new ResultCallback<JSONObject>() {
             @Override
             public void onSuccess(JSONObject json) {
-                countDownTimer.cancel();
+                countDownTimer.dispose();
                 countdownSeconds = 60;
-                countDownTimer.start(1000, LoginViewModel.this);
+                countDownTimer.startInterval(1000, LoginViewModel.this);
                 if (ApiClient.envType == 2) {
-                    ToastUtils.show(json.toString());
+                    ToastUtils.showToast(json.toString());
                 }
                 codeButtonText.set("获取验证码");
-                ToastUtils.show("验证码已下发,请留意来电");
+                ToastUtils.showToast("验证码已下发,请留意来电");
             }
 
             @Override

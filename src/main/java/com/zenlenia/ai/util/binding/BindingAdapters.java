@@ -19,7 +19,7 @@ public class BindingAdapters {
     public static final int CLICK_INTERVAL = 1;
 
     public static void bindClick(View view, BindingCommand command, boolean isThrottleFirst) {
-        Observable observable = d.d.a.a.a.a(view);
+        Observable observable = com.jakewharton.rxbinding2.view.RxView.clicks(view);
         if (isThrottleFirst) {
             observable.subscribe(new Consumer<Object>() {
                 @Override public void accept(Object o) {

@@ -1,0 +1,25 @@
+/*
+ * Stand-in for OkGo's GetRequest: params go into the query string.
+ */
+package com.lzy.okgo.request;
+
+import com.lzy.okgo.request.base.Request;
+
+import java.util.Map;
+
+import okhttp3.HttpUrl;
+
+public class GetRequest<T> extends Request<T, GetRequest<T>> {
+    public GetRequest(String url) {
+        super(url);
+    }
+
+    @Override
+    protected okhttp3.Request.Builder newCall(HttpUrl httpUrl) {
+        HttpUrl.Builder builder = httpUrl.newBuilder();
+        for (Map.Entry<String, String> param : params.entrySet()) {
+            builder.addQueryParameter(param.getKey(), param.getValue());
+        }
+        return new okhttp3.Request.Builder().url(builder.build()).get();
+    }
+}
