@@ -49,6 +49,8 @@ public class ApiClient {
             h5Url = "https://web.example";
         }
 
+        // A set api.baseUrl points the app at another API server, e.g. the replacement on this machine.
+        baseUrl = System.getProperty("api.baseUrl", baseUrl);
         // Built from baseUrl, so it must come after the environment choice above.
         userInfoUrl = baseUrl + "/app/user/current";
         privacyUrl = "https://static.example/ai_privacy.html";

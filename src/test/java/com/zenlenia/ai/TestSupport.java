@@ -1,0 +1,71 @@
+package com.zenlenia.ai;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.zenlenia.ai.manager.AppManager;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+import java.util.function.Function;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+
+/** Shared by the tests: the API server replacement, waiting for io work, Rx time, typing and clicking. */
+public final class TestSupport {
+    private TestSupport() {
+    }
+
+    /** Rx computation time (click throttles, countdowns, timers) under the test's control. */
+    public static TestScheduler controlRxTime() {
+        TestScheduler scheduler = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(s -> scheduler);
+        return scheduler;
+    }
+
+    @SuppressWarnings("unchecked")
+    public static String codeSentTo(String phone) {
+        return ((Function<String, String>) System.getProperties().get("api.server")).apply(phone);
+    }
+
+    /** Runs the main looper until the condition holds, while io threads work; fails after 10 s. */
+    public static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            if (condition.getAsBoolean()) return;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void click(Activity activity, int id) {
+        click(activity.findViewById(id));
+    }
+
+    public static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Closes what the previous test left open. */
+    public static void reset() {
+        AppManager.getInstance().exitApp();
+        RxJavaPlugins.reset();
+    }
+}
