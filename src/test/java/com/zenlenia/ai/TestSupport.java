@@ -5,10 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.blankj.utilcode.util.SPUtils;
 import com.zenlenia.ai.manager.AppManager;
+import com.zenlenia.ai.request.AccountManager;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -58,14 +62,25 @@ public final class TestSupport {
         click(activity.findViewById(id));
     }
 
+    /** A finger down and up on the view, which clicks only a clickable view. */
+    public static void tap(View view) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0);
+        view.dispatchTouchEvent(down);
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     public static void click(View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Closes what the previous test left open. */
+    /** Closes what the test left open and forgets what it stored, as a fresh install. */
     public static void reset() {
         AppManager.getInstance().exitApp();
+        SPUtils.getInstance().clear();
+        AccountManager.currentAccount = null;
         RxJavaPlugins.reset();
     }
 }

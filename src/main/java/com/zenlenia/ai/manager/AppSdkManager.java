@@ -33,8 +33,7 @@ public final class AppSdkManager {
      * that order.
      */
     private final void initStatService() {
-        StatService.setAppKey("YOUR_BAIDU_STAT_APP_KEY");
-        StatService.setAppChannel(MyApplication.getApplication(), AppUtils.getChannelId(), true);
+        StatService.init(MyApplication.getApplication(), "YOUR_BAIDU_STAT_APP_KEY", AppUtils.getChannelId());
         StatService.setAuthorizedState(MyApplication.getApplication(), true);
         StatService.start(MyApplication.getApplication());
     }
