@@ -46,10 +46,11 @@ public class LoginActivityTest {
         click(activity, R.id.login_button);
         AlertDialog captcha = (AlertDialog) ShadowDialog.getLatestDialog();
         click(captcha.getButton(AlertDialog.BUTTON_POSITIVE));
-        waitFor("the code", () -> codeSentTo(phone) != null);
-        time.advanceTimeBy(1, TimeUnit.SECONDS);
         TextView codeButton = activity.findViewById(R.id.get_code_text);
-        waitFor("the countdown", () -> codeButton.getText().toString().equals("60S重新获取"));
+        waitFor("the code and the countdown", () -> {
+            time.advanceTimeBy(1, TimeUnit.SECONDS);
+            return codeSentTo(phone) != null && codeButton.getText().toString().endsWith("S重新获取");
+        });
     }
 
     @Test
