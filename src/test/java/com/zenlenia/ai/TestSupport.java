@@ -4,6 +4,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -11,8 +12,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.SPUtils;
+import com.zenlenia.ai.login.AccountLoginActivity;
 import com.zenlenia.ai.manager.AppManager;
 import com.zenlenia.ai.request.AccountManager;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -74,6 +79,22 @@ public final class TestSupport {
     public static void click(View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Confirms the captcha stand-in that is showing. */
+    public static void passCaptcha() {
+        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
+    }
+
+    /** Logs in through AccountLoginActivity, as a user does, and waits for the account. */
+    public static AccountLoginActivity logIn(String phone, String password) {
+        AccountLoginActivity activity = Robolectric.buildActivity(AccountLoginActivity.class).setup().get();
+        type(activity, R.id.phone_edit, phone);
+        type(activity, R.id.password_edit, password);
+        click(activity, R.id.login_button);
+        passCaptcha();
+        waitFor("the account", () -> AccountManager.currentAccount != null);
+        return activity;
     }
 
     /** Closes what the test left open and forgets what it stored, as a fresh install. */
