@@ -130,8 +130,9 @@ class CommonWebActivity : BaseActivity<WebRefreshBinding, BaseViewModel<*>>(),
                 return
             }
 
-            // Request code 1 is the system file chooser; any other code is ignored.
-            if (requestCode != 1 || this.binding == null)
+            // Request code 1 is the system file chooser; a cancelled picker (10001) is answered as
+            // one; any other code is ignored.
+            if ((requestCode != 1 && requestCode != 10001) || this.binding == null)
                 return
 
             val uri: Uri? = if (data != null && resultCode == RESULT_OK) data.data else null
@@ -145,6 +146,8 @@ class CommonWebActivity : BaseActivity<WebRefreshBinding, BaseViewModel<*>>(),
                 } else if (uploadMessage != null) {
                     uploadMessage.onReceiveValue(null)
                 }
+                binding.webView.setmFilePathCallback(null)
+                binding.webView.setmUploadMessage(null)
                 return
             }
             // 将 content:// URI 转换为实际的文件路径

@@ -73,7 +73,8 @@ class PageFragment : BaseFragment<WebRefreshBinding2, BaseViewModel<*>>() {
         super.onActivityResult(requestCode, resultCode, data)
         binding?.run {
             // Request 10001 returns picker results; request 1 returns a plain intent with a single
-            // data URI. Other codes return without clearing the callbacks.
+            // data URI, and a cancelled picker is answered as one. Other codes return without
+            // clearing the callbacks.
             if (requestCode == 10001 && resultCode == Activity.RESULT_OK) {
                 val selectList: List<LocalMedia> = PictureSelector.obtainSelectorList(data)
                 var results: MutableList<Uri> = ArrayList()
@@ -103,7 +104,7 @@ class PageFragment : BaseFragment<WebRefreshBinding2, BaseViewModel<*>>() {
                     }
                 }
             } else {
-                if (requestCode != 1 || binding == null) {
+                if ((requestCode != 1 && requestCode != 10001) || binding == null) {
                     return
                 }
                 var uri: Uri? = null
@@ -120,6 +121,8 @@ class PageFragment : BaseFragment<WebRefreshBinding2, BaseViewModel<*>>() {
                     } else if (uploadMessage != null) {
                         uploadMessage.onReceiveValue(null)
                     }
+                    webView.setmFilePathCallback(null)
+                    webView.setmUploadMessage(null)
                     return
                 }
                 val absoluteUri = UriUtils.uri2File(uri)

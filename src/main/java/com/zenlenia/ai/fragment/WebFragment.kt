@@ -124,6 +124,8 @@ class WebFragment : BaseFragment<WebViewBinding, BaseViewModel<*>>() {
                     } else if (uploadMessage != null) {
                         uploadMessage.onReceiveValue(null)
                     }
+                    binding!!.webView.setmFilePathCallback(null)
+                    binding!!.webView.setmUploadMessage(null)
                     return
                 }
 
@@ -152,14 +154,16 @@ class WebFragment : BaseFragment<WebViewBinding, BaseViewModel<*>>() {
             10001 -> {
                 val filePathCallback = binding!!.webView.getmFilePathCallback()
                 val uploadMessage = binding!!.webView.getmUploadMessage()
-                // Cancelled or empty selector results are answered with null, then the method
-                // returns without clearing the stored callbacks.
+                // Cancelled or empty selector results are answered with null, and the stored
+                // callbacks are cleared.
                 if ((intent == null) || (resultCode != Activity.RESULT_OK)) {
                     if (filePathCallback != null) {
                         filePathCallback.onReceiveValue(null)
                     } else if (uploadMessage != null) {
                         uploadMessage.onReceiveValue(null)
                     }
+                    binding!!.webView.setmFilePathCallback(null)
+                    binding!!.webView.setmUploadMessage(null)
                     return
                 }
 

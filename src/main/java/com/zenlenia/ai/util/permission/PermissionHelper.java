@@ -103,9 +103,9 @@ public class PermissionHelper {
             String value = null;
             try {
                 // The fields are static, so the argument to get is ignored; on
-                // IllegalAccessException null is added.
+                // IllegalAccessException, or a non-static field a host adds, null is added.
                 value = (String) field.get("");
-            } catch (IllegalAccessException e) {
+            } catch (IllegalAccessException | IllegalArgumentException e) {
             }
             knownPermissions.add(value);
         }
