@@ -74,7 +74,8 @@ public class AccountLoginActivityTest {
         time.advanceTimeBy(1, TimeUnit.SECONDS);
         click(activity, R.id.login_button);
         passCaptcha();
-        waitFor("the server's message", () -> "手机号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        // The captcha's dismiss toast (已取消) may come before or after it.
+        waitFor("the server's message", () -> ShadowToast.showedToast("手机号或密码错误"));
         assertNull(AccountManager.currentAccount);
         assertFalse(activity.isFinishing());
     }
