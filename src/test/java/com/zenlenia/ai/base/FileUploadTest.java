@@ -117,13 +117,8 @@ public class FileUploadTest {
     public void webAndPageFragmentsHandPickedFilesToTheirPage() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        BaseWebView home = null;
-        BaseWebView packages = null;
-        for (BaseWebView page : pagesOf(activity)) {
-            String url = shadowOf(page.getmWebView()).getLastLoadedUrl();
-            if (ApiClient.h5Url.equals(url)) home = page;
-            if ((ApiClient.h5Url + "/package").equals(url)) packages = page;
-        }
+        BaseWebView home = WebPagesTest.pageAt(activity, ApiClient.h5Url);
+        BaseWebView packages = WebPagesTest.pageAt(activity, ApiClient.h5Url + "/package");
         for (BaseWebView page : new BaseWebView[]{home, packages}) {
             ShadowActivity.IntentForResult selector = chooseFile(activity, page);
             shadowOf(activity).receiveResult(selector.intent, Activity.RESULT_OK, picked("/sdcard/a.png"));
@@ -136,19 +131,6 @@ public class FileUploadTest {
             selector = chooseFile(activity, page);
             shadowOf(activity).receiveResult(selector.intent, Activity.RESULT_CANCELED, null);
             assertAnswered(page, (Uri[]) null);
-        }
-    }
-
-    private static ArrayList<BaseWebView> pagesOf(MainActivity activity) {
-        ArrayList<BaseWebView> pages = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), pages);
-        return pages;
-    }
-
-    private static void collect(android.view.View view, ArrayList<BaseWebView> pages) {
-        if (view instanceof BaseWebView) pages.add((BaseWebView) view);
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) collect(((android.view.ViewGroup) view).getChildAt(i), pages);
         }
     }
 

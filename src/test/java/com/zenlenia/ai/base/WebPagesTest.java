@@ -81,17 +81,18 @@ public class WebPagesTest {
         assertTrue(cookies, cookies.contains("SESSION="));
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        View pages = main.findViewById(R.id.view_pager);
-        assertAppHeaders(((BaseWebView) main.findViewById(R.id.web_view)).getmWebView(), ApiClient.h5Url);
-        boolean packagePage = false;
-        for (int i = 0; i < ((android.view.ViewGroup) pages).getChildCount(); i++) {
-            View child = ((android.view.ViewGroup) pages).getChildAt(i).findViewById(R.id.webview);
-            if (child != null && (ApiClient.h5Url + "/package").equals(shadowOf((WebView) child).getLastLoadedUrl())) {
-                assertAppHeaders((WebView) child, ApiClient.h5Url + "/package");
-                packagePage = true;
-            }
+        assertAppHeaders(pageAt(main, ApiClient.h5Url).getmWebView(), ApiClient.h5Url);
+        assertAppHeaders(pageAt(main, ApiClient.h5Url + "/package").getmWebView(), ApiClient.h5Url + "/package");
+    }
+
+    /** The page of MainActivity's pager that loaded the url. */
+    static BaseWebView pageAt(MainActivity main, String url) {
+        android.view.ViewGroup pager = main.findViewById(R.id.view_pager);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            BaseWebView page = pager.getChildAt(i).findViewById(R.id.web_view);
+            if (page != null && url.equals(shadowOf(page.getmWebView()).getLastLoadedUrl())) return page;
         }
-        assertTrue(packagePage);
+        throw new AssertionError("no page loaded " + url);
     }
 
     @Test
