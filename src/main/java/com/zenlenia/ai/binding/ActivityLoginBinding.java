@@ -453,7 +453,7 @@ public class ActivityLoginBinding extends LoginBinding {
                 bindProtocolVisibility = bindProtocol ? 0 : 8;
             }
             if ((j & 12800) != 0) {
-                ObservableBoolean embedProtocolObservable = viewModel != null ? viewModel.isAgreedToTerms : null;
+                ObservableBoolean embedProtocolObservable = viewModel != null ? viewModel.showVoiceButton : null;
                 updateRegistration(9, embedProtocolObservable);
                 boolean embedProtocol = embedProtocolObservable != null ? embedProtocolObservable.get() : false;
                 if ((j & 12800) != 0) {

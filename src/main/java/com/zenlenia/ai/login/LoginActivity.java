@@ -64,6 +64,7 @@ public class LoginActivity extends BaseActivity<LoginBinding, LoginViewModel> {
         if (ApiClient.envType == 2) {
             getViewModel().isCaptchaMode.get();
         }
+        getBinding().executePendingBindings();
         initSpan();
     }
 

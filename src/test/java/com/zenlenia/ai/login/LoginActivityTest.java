@@ -18,6 +18,9 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.text.Layout;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -135,6 +138,32 @@ public class LoginActivityTest {
         time.advanceTimeBy(60, TimeUnit.SECONDS);
         waitFor("the end of the countdown", () -> codeButton.getText().toString().equals("获取验证码"));
         assertTrue(codeButton.isEnabled());
+    }
+
+    @Test
+    public void voiceCodeLinkShowsWithAPhoneAndSendsAVoiceCode() {
+        String phone = "13900001111";
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        TextView voice = activity.findViewById(R.id.voice_text);
+        assertEquals(View.GONE, voice.getVisibility());
+        type(activity, R.id.code_edit, phone);
+        assertEquals(View.VISIBLE, voice.getVisibility());
+        assertEquals("没收到短信？获取语音验证码", voice.getText().toString());
+
+        Layout layout = voice.getLayout();
+        float x = voice.getTotalPaddingLeft() + layout.getPrimaryHorizontal(10);
+        float y = voice.getTotalPaddingTop() + (layout.getLineTop(0) + layout.getLineBottom(0)) / 2f;
+        long now = SystemClock.uptimeMillis();
+        voice.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        voice.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
+        passCaptcha();
+        waitFor("the voice code", () -> codeSentTo(phone) != null);
+        assertEquals("验证码已下发,请留意来电", ShadowToast.getTextOfLatestToast());
+        time.advanceTimeBy(1, TimeUnit.SECONDS);
+        waitFor("the countdown", () -> voice.getText().toString().equals("60S重新获取"));
+
+        type(activity, R.id.code_edit, "");
+        assertEquals(View.GONE, voice.getVisibility());
     }
 
     @Test
