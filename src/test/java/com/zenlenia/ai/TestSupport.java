@@ -69,10 +69,14 @@ public final class TestSupport {
 
     /** A finger down and up on the view, which clicks only a clickable view. */
     public static void tap(View view) {
+        tap(view, 1, 1);
+    }
+
+    /** A finger down and up at x, y in the view, as on a link in its text. */
+    public static void tap(View view, float x, float y) {
         long now = SystemClock.uptimeMillis();
-        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0);
-        view.dispatchTouchEvent(down);
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
     }
 

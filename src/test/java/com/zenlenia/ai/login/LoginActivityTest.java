@@ -6,6 +6,7 @@ import static com.zenlenia.ai.ApiServerListener.RECOVERING_PHONE;
 import static com.zenlenia.ai.TestSupport.click;
 import static com.zenlenia.ai.TestSupport.codeSentTo;
 import static com.zenlenia.ai.TestSupport.passCaptcha;
+import static com.zenlenia.ai.TestSupport.tap;
 import static com.zenlenia.ai.TestSupport.type;
 import static com.zenlenia.ai.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -18,9 +19,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
-import android.os.SystemClock;
 import android.text.Layout;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -153,9 +152,7 @@ public class LoginActivityTest {
         Layout layout = voice.getLayout();
         float x = voice.getTotalPaddingLeft() + layout.getPrimaryHorizontal(10);
         float y = voice.getTotalPaddingTop() + (layout.getLineTop(0) + layout.getLineBottom(0)) / 2f;
-        long now = SystemClock.uptimeMillis();
-        voice.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        voice.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
+        tap(voice, x, y);
         passCaptcha();
         waitFor("the voice code", () -> codeSentTo(phone) != null);
         assertEquals("验证码已下发,请留意来电", ShadowToast.getTextOfLatestToast());
