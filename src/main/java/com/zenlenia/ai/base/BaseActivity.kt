@@ -165,6 +165,7 @@ abstract class BaseActivity<V : ViewDataBinding, VM : BaseViewModel<*>> : RxAppC
     override fun onDestroy() {
         super.onDestroy()
         AppManager.getInstance().removeActivity(this)
+        dispose()
     }
 
     override fun onRequestPermissionsResult(
@@ -191,6 +192,7 @@ abstract class BaseActivity<V : ViewDataBinding, VM : BaseViewModel<*>> : RxAppC
             )
             m.setAccessible(true)
             isTranslucentOrFloating = m.invoke(null, ta) as Boolean
+            ta.recycle()
             m.setAccessible(false)
         } catch (e: Exception) {
         }

@@ -146,7 +146,7 @@ abstract class BaseFragment<V : ViewDataBinding, VM : BaseViewModel<*>> : Fragme
     ): View? {
         // The binding is inflated once and kept, so when the view is recreated the same root view
         // is returned again.
-        super.onCreate(savedInstanceState)
+        super.onCreateView(inflater, container, savedInstanceState)
         if (binding == null) {
             // attachToRoot is false because the fragment manager adds the returned view to the
             // container itself.

@@ -65,8 +65,7 @@ public class BaseViewModel<M extends BaseTask> extends AndroidViewModel implemen
     }
 
     public void hideLoading() {
-        // Uses the field directly; the event is not created on demand here.
-        this.uiChangeEvents.dismissEvent.call();
+        getUiChangeEvents().getDismissEvent().call();
     }
 
     /**

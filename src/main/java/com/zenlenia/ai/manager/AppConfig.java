@@ -12,7 +12,7 @@ import java.io.File;
  */
 public class AppConfig {
 
-    private static AppConfig instance;
+    private static volatile AppConfig instance;
 
     private String agreePrivacy;
 
@@ -30,8 +30,8 @@ public class AppConfig {
     }
 
     /**
-     * Double-checked creation; instance is not volatile, so a second thread may see it before
-     * construction finishes.
+     * Double-checked creation; instance is volatile, so no thread sees it before construction
+     * finishes.
      */
     public static AppConfig getInstance() {
         if (instance == null) {

@@ -142,8 +142,8 @@ public class ApiClient {
                             return disposed;
                         }
                     };
-                    // Registers a placeholder that only records dispose(); disposing it doesn't
-                    // stop the request.
+                    // Registers a placeholder that only records dispose(); the request itself is
+                    // added in onSubscribe, so the screen's dispose at destroy stops it.
                     context.addDisposable(tempDisposable);
                 }
             }
@@ -153,6 +153,7 @@ public class ApiClient {
                 public void onSubscribe(Disposable d) {
                     if(contextRef!=null&&contextRef.get()!=null) {
                         if (contextRef.get() instanceof BaseActivity) {
+                            ((BaseActivity) contextRef.get()).addDisposable(d);
                         }
                     }
                 }
@@ -193,7 +194,7 @@ public class ApiClient {
                             try {
                                 errorCallback.accept(e);
                             } catch (Exception e1) {
-                                e.printStackTrace();
+                                e1.printStackTrace();
                             }
                         }
                     } finally {

@@ -26,17 +26,16 @@ class FileUtils {
             val buf = ByteArray(1024)
             return try {
                 val digest = MessageDigest.getInstance("MD5")
-                val `is` = FileInputStream(file)
-                var len: Int
-                while (`is`.read(buf).also { len = it } != -1) {
-                    digest.update(buf, 0, len)
+                FileInputStream(file).use { `is` ->
+                    var len: Int
+                    while (`is`.read(buf).also { len = it } != -1) {
+                        digest.update(buf, 0, len)
+                    }
                 }
-                // Close runs only on the success path.
-                `is`.close()
-                // Signum 1 reads the digest as positive. toString(16) drops leading zeros, so the
-                // result can be shorter than 32 characters.
+                // Signum 1 reads the digest as positive. toString(16) drops leading zeros, so they
+                // are padded back to 32 characters.
                 val bigInt = BigInteger(1, digest.digest())
-                bigInt.toString(16).uppercase(Locale.getDefault())
+                bigInt.toString(16).padStart(32, '0').uppercase(Locale.getDefault())
             } catch (e: java.lang.Exception) {
                 e.printStackTrace()
                 ""

@@ -19,6 +19,8 @@ import com.zenlenia.ai.R;
 import com.zenlenia.ai.TestSupport;
 import com.zenlenia.ai.manager.AppConfig;
 
+import d.a.a.g.FileUtils;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,6 +69,8 @@ public class UpdateCheckTest {
         File apk = new File(install[0].getData().getPath());
         assertEquals("msjai.apk", apk.getName());
         assertEquals("APK 1.1.0", new String(Files.readAllBytes(apk.toPath()), "UTF-8"));
+        Files.write(apk.toPath(), "APK 29".getBytes("UTF-8"));
+        assertEquals("0A50756642D824ADB309873438648839", FileUtils.Companion.getFileMd5(apk));
     }
 
     @Test

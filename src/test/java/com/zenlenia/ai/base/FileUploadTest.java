@@ -148,4 +148,16 @@ public class FileUploadTest {
         click(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(app).getNextStartedActivity().getAction());
     }
+
+    @Test
+    public void aSecondFileInputWhileThePermissionIsAskedHearsTheAnswer() {
+        CommonWebActivity activity = WebPagesTest.open(ApiClient.h5Url, false);
+        WebView webView = ((BaseWebView) activity.findViewById(R.id.webView)).getmWebView();
+        shadowOf(webView).getWebChromeClient().onShowFileChooser(webView, page, null);
+        shadowOf(webView).getWebChromeClient().onShowFileChooser(webView, page, null);
+        int shown = ShadowDialog.getShownDialogs().size();
+        activity.onRequestPermissionsResult(1, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_DENIED});
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(shown + 2, ShadowDialog.getShownDialogs().size());
+    }
 }

@@ -13,6 +13,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
 
 import com.zenlenia.ai.R;
 import com.zenlenia.ai.TestSupport;
@@ -25,9 +27,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
 
 import java.util.concurrent.TimeUnit;
@@ -78,6 +82,32 @@ public class AccountLoginActivityTest {
         waitFor("the server's message", () -> ShadowToast.showedToast("手机号或密码错误"));
         assertNull(AccountManager.currentAccount);
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void closingTheScreenCancelsItsLogin() {
+        TestScheduler io = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(s -> io);
+        ActivityController<AccountLoginActivity> screen = Robolectric.buildActivity(AccountLoginActivity.class).setup();
+        type(screen.get(), R.id.phone_edit, KNOWN_PHONE);
+        type(screen.get(), R.id.password_edit, KNOWN_PASSWORD);
+        click(screen.get(), R.id.login_button);
+        passCaptcha();
+        screen.pause().stop().destroy();
+        io.triggerActions();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(screen.get()).getNextStartedActivity());
+    }
+
+    @Test
+    public void passwordEyeAnswersEveryTap() {
+        AccountLoginActivity activity = Robolectric.buildActivity(AccountLoginActivity.class).setup().get();
+        type(activity, R.id.password_edit, "abc12345");
+        EditText password = activity.findViewById(R.id.password_edit);
+        click(activity, R.id.password_eye);
+        assertEquals(144, password.getInputType());
+        click(activity, R.id.password_eye);
+        assertEquals(129, password.getInputType());
     }
 
     @Test

@@ -11,10 +11,12 @@ import static com.zenlenia.ai.TestSupport.type;
 import static com.zenlenia.ai.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -158,6 +160,15 @@ public class LoginActivityTest {
         assertEquals("验证码已下发,请留意来电", ShadowToast.getTextOfLatestToast());
         time.advanceTimeBy(1, TimeUnit.SECONDS);
         waitFor("the countdown", () -> voice.getText().toString().equals("60S重新获取"));
+        assertFalse(voice.isEnabled());
+        time.advanceTimeBy(59, TimeUnit.SECONDS);
+        waitFor("the last second", () -> voice.getText().toString().equals("1S重新获取"));
+        time.advanceTimeBy(1, TimeUnit.SECONDS);
+        waitFor("the end of the countdown", () -> voice.getText().toString().equals("没收到短信？获取语音验证码"));
+        assertTrue(voice.isEnabled());
+        Dialog captcha = ShadowDialog.getLatestDialog();
+        tap(voice, x, y);
+        assertNotSame(captcha, ShadowDialog.getLatestDialog());
 
         type(activity, R.id.code_edit, "");
         assertEquals(View.GONE, voice.getVisibility());

@@ -113,6 +113,9 @@ public class LoginApi {
         builder.onSuccess((Consumer<JSONObject>) data -> {
             callback.onSuccess(data);
         });
+        builder.onError2((Consumer<Throwable>) throwable -> {
+            callback.onError(throwable.getMessage());
+        });
         builder.execute(JSONObject.class);
     }
 

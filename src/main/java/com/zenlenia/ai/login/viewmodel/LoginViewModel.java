@@ -258,6 +258,8 @@ public class LoginViewModel extends BaseViewModel<BaseTask> implements CountDown
             countDownTimer.dispose();
             codeButtonText.set("获取验证码");
             codeButtonEnabled.set(true);
+            voiceButtonEnabled.set(true);
+            loginEvent.call();
         } else {
             if (isVoiceCode && !voiceButtonEnabled.get()) {
                 voiceButtonText.set(countdownSeconds + "S重新获取");

@@ -20,7 +20,7 @@ public class BindingAdapters {
 
     public static void bindClick(View view, BindingCommand command, boolean isThrottleFirst) {
         Observable observable = com.jakewharton.rxbinding2.view.RxView.clicks(view);
-        if (isThrottleFirst) {
+        if (!isThrottleFirst) {
             observable.subscribe(new Consumer<Object>() {
                 @Override public void accept(Object o) {
                     if (command != null) {

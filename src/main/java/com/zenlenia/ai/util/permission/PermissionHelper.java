@@ -12,6 +12,8 @@ import androidx.core.content.ContextCompat;
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
@@ -203,11 +205,11 @@ public class PermissionHelper {
             dispatchPreM(context, permissions, listener);
         } else {
             List<String> requestable = collectRequestable(context, permissions, listener);
-            // Empty means every result was already dispatched by collectRequestable, so the
-            // listener is dropped.
+            // Empty means nothing is asked now; unless some are still pending from an earlier
+            // request, every result was already dispatched, so the listener is dropped.
             if (requestable.isEmpty()) {
                 // No permissions need to be requested
-                removeListener(listener);
+                if (Collections.disjoint(pendingPermissions, Arrays.asList(permissions))) removeListener(listener);
             } else {
                 String[] requestableArray = requestable.toArray(new String[requestable.size()]);
                 // Marked pending before asking, so overlapping requests do not ask twice.
