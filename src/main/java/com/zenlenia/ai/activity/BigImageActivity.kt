@@ -35,8 +35,7 @@ class BigImageActivity : BaseActivity<FrameContainerBinding, BaseViewModel<*>>()
             placeholder: BitmapDrawable?
         ) {
             // The placeholder is cached under the tapped image's original path so the pager can
-            // draw it while the full image loads; onDestroy removes only the entry for the first
-            // image, so an entry for any other position stays in the cache.
+            // draw it while the full image loads; onDestroy removes that entry again.
             placeholder?.let {
                 PhotoPagerAdapter.placeholderCache.put(headImgs[pos].originalPath, it)
             }
@@ -135,9 +134,10 @@ class BigImageActivity : BaseActivity<FrameContainerBinding, BaseViewModel<*>>()
 
     override fun onDestroy() {
         super.onDestroy()
-        // The size check guards imgs[0] when the screen was closed before any images were loaded.
+        // The size check guards imgs when the screen was closed before any images were loaded;
+        // the placeholder was cached under the image the screen was started on.
         if (imgs.isNotEmpty())
-            PhotoPagerAdapter.placeholderCache.remove(imgs[0].originalPath)
+            imgs.getOrNull(intent.getIntExtra("position", 0))?.let { PhotoPagerAdapter.placeholderCache.remove(it.originalPath) }
     }
 
 

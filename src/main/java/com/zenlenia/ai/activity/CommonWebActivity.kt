@@ -121,6 +121,10 @@ class CommonWebActivity : BaseActivity<WebRefreshBinding, BaseViewModel<*>>(),
                     } else if (null != uploadMessage) {
                         uploadMessage.onReceiveValue(uriList[0])
                     }
+                } else if (binding.webView.getmFilePathCallback() != null) {
+                    binding.webView.getmFilePathCallback().onReceiveValue(null)
+                } else if (binding.webView.getmUploadMessage() != null) {
+                    binding.webView.getmUploadMessage().onReceiveValue(null)
                 }
 
                 // Both callbacks are always cleared, even when nothing was chosen, so the next
@@ -160,9 +164,14 @@ class CommonWebActivity : BaseActivity<WebRefreshBinding, BaseViewModel<*>>(),
                 null
             }
 
-            // When the URI cannot be resolved to a path, the callbacks are cleared without being
-            // invoked.
+            // When the URI cannot be resolved to a path, the page is answered with null, as for a
+            // cancel, and the callbacks are cleared.
             if (null == uriArray) {
+                if (filePathCallback != null) {
+                    filePathCallback.onReceiveValue(null)
+                } else if (uploadMessage != null) {
+                    uploadMessage.onReceiveValue(null)
+                }
                 binding.webView.setmFilePathCallback(null)
                 binding.webView.setmUploadMessage(null)
                 return

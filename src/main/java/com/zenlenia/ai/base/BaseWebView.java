@@ -559,6 +559,15 @@ public class BaseWebView extends FrameLayout implements View.OnClickListener {
 
                 @Override
                 public void onDenied(String permission) {
+                    // Without the permission nothing is picked: the page's file input is answered
+                    // with null, as for a cancelled chooser.
+                    if (mFilePathCallback != null) {
+                        mFilePathCallback.onReceiveValue(null);
+                    } else if (uploadMessage != null) {
+                        uploadMessage.onReceiveValue(null);
+                    }
+                    mFilePathCallback = null;
+                    uploadMessage = null;
                     AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
                     builder.setTitle("\u6e29\u99a8\u63d0\u793a");
                     builder.setMessage("\u6253\u5f00\u76f8\u518c\u9700\u8981\u60a8\u63d0\u4f9b\u8bbe\u5907\u8bfb\u53d6\u6743\u9650");

@@ -102,6 +102,10 @@ class PageFragment : BaseFragment<WebRefreshBinding2, BaseViewModel<*>>() {
                         // The older single-file callback gets only the first picked file.
                         uploadMessage.onReceiveValue(results[0])
                     }
+                } else if (webView.getmFilePathCallback() != null) {
+                    webView.getmFilePathCallback().onReceiveValue(null)
+                } else if (webView.getmUploadMessage() != null) {
+                    webView.getmUploadMessage().onReceiveValue(null)
                 }
             } else {
                 if ((requestCode != 1 && requestCode != 10001) || binding == null) {
@@ -137,6 +141,10 @@ class PageFragment : BaseFragment<WebRefreshBinding2, BaseViewModel<*>>() {
                     } else if (uploadMessage != null) {
                         uploadMessage.onReceiveValue(result[0])
                     }
+                } else if (filePathCallback != null) {
+                    filePathCallback.onReceiveValue(null)
+                } else if (uploadMessage != null) {
+                    uploadMessage.onReceiveValue(null)
                 }
             }
             // Both callbacks are cleared after each handled result so a later result can't reach a

@@ -129,8 +129,8 @@ class WebFragment : BaseFragment<WebViewBinding, BaseViewModel<*>>() {
                     return
                 }
 
-                // A picked Uri that resolves to no usable path yields no array, so the callback is
-                // neither answered nor given null; it is only cleared below.
+                // A picked Uri that resolves to no usable path yields no array, and the callback
+                // is answered with null, as for a cancel.
                 var newpath = UriUtils.uri2File(imageUri)?.path ?: ""
                 var uriArray: Array<Uri>? = null
                 if (!StringUtils.isTrimEmpty(newpath)) {
@@ -143,6 +143,10 @@ class WebFragment : BaseFragment<WebViewBinding, BaseViewModel<*>>() {
                     } else if (uploadMessage != null) {
                         uploadMessage.onReceiveValue(uriArray[0])
                     }
+                } else if (filePathCallback != null) {
+                    filePathCallback.onReceiveValue(null)
+                } else if (uploadMessage != null) {
+                    uploadMessage.onReceiveValue(null)
                 }
                 // Cleared after every handled result so a later result cannot reach a callback
                 // that has already been answered.
@@ -194,6 +198,10 @@ class WebFragment : BaseFragment<WebViewBinding, BaseViewModel<*>>() {
                         // sent when several were chosen.
                         uploadMessage.onReceiveValue(imageUriList[0])
                     }
+                } else if (filePathCallback != null) {
+                    filePathCallback.onReceiveValue(null)
+                } else if (uploadMessage != null) {
+                    uploadMessage.onReceiveValue(null)
                 }
                 binding!!.webView.setmFilePathCallback(null)
                 binding!!.webView.setmUploadMessage(null)

@@ -22,6 +22,7 @@ import com.trello.rxlifecycle3.components.support.RxAppCompatActivity
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import java.io.File
+import java.io.IOException
 
 /**
  * Routes calls from page JavaScript to app actions. Each override calls the interface's default
@@ -124,7 +125,8 @@ class WebChromeHelper(
                 
                 if (!destPath.exists()) {
                     if (!destPath.mkdirs()) {
-                        // If the folder cannot be made, nothing is emitted and no toast appears.
+                        // If the folder cannot be made, the save fails with the failure toast.
+                        emitter.onError(IOException("cannot create $photoPath"))
                         return@create
                     }
                 }
@@ -154,16 +156,17 @@ class WebChromeHelper(
                 
                 emitter.onNext(destFile)
             } catch (e: Exception) {
-                // Failures are only printed. Nothing is emitted, so no toast appears.
+                // Failures are printed and end in the failure toast.
                 e.printStackTrace()
+                emitter.onError(e)
             }
         }
         
         observable.subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe { result: File? ->
+            .subscribe({ result: File? ->
                 showSaveResult(result)
-            }
+            }, { showSaveResult(null) })
     }
     
     /**

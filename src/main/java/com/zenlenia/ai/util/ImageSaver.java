@@ -64,6 +64,9 @@ public class ImageSaver {
             File folder = new File(folderPath);
             if (!folder.exists()) { // 如果folder文件夹不存在
                 if (!folder.mkdirs()) { // 创建folder文件夹
+                    if (callback != null) {
+                        callback.onResult(false);
+                    }
                     return;
                 }
             }
@@ -74,22 +77,21 @@ public class ImageSaver {
             if (oldFile.exists()) {
                 // Copies in 2048-byte chunks; only len bytes are written, since the last read may
                 // return fewer.
-                InputStream inputStream = new FileInputStream(strFilePath);
-                FileOutputStream fileOutputStream = new FileOutputStream(cachePath);
-                byte[] buf = new byte[2048];
-                int len;
-                while ((len = inputStream.read(buf)) != -1) {
-                    fileOutputStream.write(buf, 0, len);
-                }
+                try (InputStream inputStream = new FileInputStream(strFilePath);
+                     FileOutputStream fileOutputStream = new FileOutputStream(cachePath)) {
+                    byte[] buf = new byte[2048];
+                    int len;
+                    while ((len = inputStream.read(buf)) != -1) {
+                        fileOutputStream.write(buf, 0, len);
+                    }
 
-                // 刷新相册
-                activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + cachePath)));
+                    // 刷新相册
+                    activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + cachePath)));
 
-                if (callback != null) {
-                    callback.onResult(true);
+                    if (callback != null) {
+                        callback.onResult(true);
+                    }
                 }
-                inputStream.close();
-                fileOutputStream.close();
             }
 
         } catch (Exception e) {

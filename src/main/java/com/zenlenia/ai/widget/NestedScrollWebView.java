@@ -70,11 +70,10 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
             return null;
         }
         ViewParent parent = srcView.getParent();
-        if (parent == null) {
+        // The root's parent is not a View (or is null), so the walk ends there.
+        if (!(parent instanceof View)) {
             return null;
         }
-        // Any other parent is cast to View, so the walk assumes non-view parents only appear at
-        // the root, where getParent returns null.
         boolean isScrolled = parent instanceof ScrollView || parent instanceof ViewPager;
         if (isScrolled) {
             return parent;
@@ -178,17 +177,15 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
                 int newScrollY = Math.max(0, oldY + deltaY);
                 int dyConsumed = newScrollY - oldY;
                 int dyUnconsumed = deltaY - dyConsumed;
-                if (dispatchNestedScroll(0, newScrollY - dyUnconsumed, 0, dyUnconsumed, scrollOffset)) {
+                if (dispatchNestedScroll(0, dyConsumed, 0, dyUnconsumed, scrollOffset)) {
                     lastTouchY -= scrollOffset[1];
                     trackedEvent.offsetLocation(0, scrollOffset[1]);
                     nestedOffsetY += scrollOffset[1];
                 }
 
-                // The WebView handles the move itself only when no parent consumed or shifted it;
-                // the copied event is recycled on this path alone.
+                // The WebView handles the move itself only when no parent consumed or shifted it.
                 if (scrollConsumed[1] == 0 && scrollOffset[1] == 0) {
                     returnValue = super.onTouchEvent(trackedEvent);
-                    trackedEvent.recycle();
                 }
                 break;
 
@@ -219,6 +216,7 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
                 break;
         }
 
+        trackedEvent.recycle();
         return returnValue;
     }
 

@@ -45,6 +45,8 @@ import java.util.Collections;
 /** J10: a page's file input, answered by the picture selector (10001) or the system chooser (1). */
 @RunWith(RobolectricTestRunner.class)
 public class FileUploadTest {
+    /** A picked Uri that resolves to no file. */
+    private static final Uri UNRESOLVABLE = Uri.parse("android.resource://com.zenlenia.ai/raw/nothing");
     private final Application app = ApplicationProvider.getApplicationContext();
     private Uri[] answer;
     private int answers;
@@ -111,6 +113,14 @@ public class FileUploadTest {
         selector = chooseFile(activity, webView);
         shadowOf(activity).receiveResult(selector.intent, Activity.RESULT_CANCELED, null);
         assertAnswered(webView, (Uri[]) null);
+
+        selector = chooseFile(activity, webView);
+        shadowOf(activity).receiveResult(selector.intent, Activity.RESULT_OK, picked(""));
+        assertAnswered(webView, (Uri[]) null);
+
+        chooseFile(activity, webView);
+        shadowOf(activity).callOnActivityResult(1, Activity.RESULT_OK, new Intent().setData(UNRESOLVABLE));
+        assertAnswered(webView, (Uri[]) null);
     }
 
     @Test
@@ -131,6 +141,14 @@ public class FileUploadTest {
             selector = chooseFile(activity, page);
             shadowOf(activity).receiveResult(selector.intent, Activity.RESULT_CANCELED, null);
             assertAnswered(page, (Uri[]) null);
+
+            selector = chooseFile(activity, page);
+            shadowOf(activity).receiveResult(selector.intent, Activity.RESULT_OK, picked(""));
+            assertAnswered(page, (Uri[]) null);
+
+            chooseFile(activity, page);
+            shadowOf(activity).callOnActivityResult(1, Activity.RESULT_OK, new Intent().setData(UNRESOLVABLE));
+            assertAnswered(page, (Uri[]) null);
         }
     }
 
@@ -144,6 +162,7 @@ public class FileUploadTest {
                 java.util.Arrays.asList(shadowOf(activity).getLastRequestedPermission().requestedPermissions)));
         activity.onRequestPermissionsResult(1, permissions, new int[]{PackageManager.PERMISSION_DENIED});
         shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertAnswered(activity.findViewById(R.id.webView), (Uri[]) null);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         click(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(app).getNextStartedActivity().getAction());

@@ -35,6 +35,7 @@ import java.util.List;
 public class JsBridgeTest {
     @After
     public void tearDown() {
+        System.clearProperty("api.imagesDown");
         TestSupport.reset();
     }
 
@@ -61,6 +62,10 @@ public class JsBridgeTest {
         try (InputStream served = new URL(url).openStream()) {
             assertArrayEquals(served.readAllBytes(), Files.readAllBytes(saved[0].toPath()));
         }
+
+        System.setProperty("api.imagesDown", "true");
+        bridgeOf(activity).downloadImage("{\"url\":\"" + ApiClient.baseUrl + "/images/work_2.png\"}");
+        waitFor("the failure", () -> "保存失败!".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
