@@ -32,7 +32,7 @@ import io.reactivex.schedulers.TestScheduler;
 
 import java.util.concurrent.TimeUnit;
 
-/** J8: settings and my information. */
+/** Settings and my information. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
     private TestScheduler time;

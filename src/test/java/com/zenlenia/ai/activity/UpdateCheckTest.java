@@ -34,7 +34,7 @@ import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-/** J3: MainActivity checks once a day, settings on tap; a newer version is offered and downloaded. */
+/** MainActivity checks once a day, settings on tap; a newer version is offered and downloaded. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateCheckTest {
     private final Application app = ApplicationProvider.getApplicationContext();

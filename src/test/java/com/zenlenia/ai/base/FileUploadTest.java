@@ -42,7 +42,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 
-/** J10: a page's file input, answered by the picture selector (10001) or the system chooser (1). */
+/** A page's file input, answered by the picture selector (10001) or the system chooser (1). */
 @RunWith(RobolectricTestRunner.class)
 public class FileUploadTest {
     /** A picked Uri that resolves to no file. */

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-/** J9: web pages in CommonWebActivity, WebFragment and PageFragment over BaseWebView. */
+/** Web pages in CommonWebActivity, WebFragment and PageFragment over BaseWebView. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPagesTest {
     private static final String PAGE = ApiClient.h5Url + "/works";

@@ -41,7 +41,7 @@ import java.io.File;
 import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 
-/** J12: the big image viewer, as the page's bridge opens it, and its download. */
+/** The big image viewer, as the page's bridge opens it, and its download. */
 @RunWith(RobolectricTestRunner.class)
 public class BigImageTest {
     private final Application app = ApplicationProvider.getApplicationContext();

@@ -39,7 +39,7 @@ import io.reactivex.schedulers.TestScheduler;
 
 import java.util.concurrent.TimeUnit;
 
-/** J7: account state, its events, and the Mine tab. */
+/** Account state, its events, and the Mine tab. */
 @RunWith(RobolectricTestRunner.class)
 public class MineFragmentTest {
     private final Application app = ApplicationProvider.getApplicationContext();

@@ -30,7 +30,7 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.util.List;
 
-/** J11: the page's mmsjai bridge. */
+/** The page's mmsjai bridge. */
 @RunWith(RobolectricTestRunner.class)
 public class JsBridgeTest {
     @After

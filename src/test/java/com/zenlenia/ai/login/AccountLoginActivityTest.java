@@ -36,7 +36,7 @@ import io.reactivex.schedulers.TestScheduler;
 
 import java.util.concurrent.TimeUnit;
 
-/** J6 account and password login. */
+/** Account and password login. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountLoginActivityTest {
     private TestScheduler time;

@@ -45,7 +45,7 @@ import io.reactivex.schedulers.TestScheduler;
 
 import java.util.concurrent.TimeUnit;
 
-/** J4 SMS login and registration, J5 password recovery. */
+/** SMS login and registration, password recovery. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
     private TestScheduler time;
