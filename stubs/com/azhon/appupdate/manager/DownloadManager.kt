@@ -1,7 +1,7 @@
 /*
  * Stand-in for AppUpdate's DownloadManager (com.azhon.appupdate), which no registry serves: the builder
  * members this app calls, an update dialog, and a real download of the APK with OkHttp, then the install
- * intent. Its other parts are the d.a.a.* files in src.
+ * intent. Its other parts are the com/azhon/appupdate files in src.
  */
 package com.azhon.appupdate.manager
 
@@ -11,10 +11,10 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Handler
 import android.os.Looper
-import d.a.a.e.b.DownloadState
-import d.a.a.f.ActivityLifecycleCallbacksAdapter
-import d.a.a.g.FileUtils
-import d.a.a.g.Logger
+import com.azhon.appupdate.bean.DownloadState
+import com.azhon.appupdate.listener.ActivityLifecycleCallbacksAdapter
+import com.azhon.appupdate.util.FileUtils
+import com.azhon.appupdate.util.Logger
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import java.io.File

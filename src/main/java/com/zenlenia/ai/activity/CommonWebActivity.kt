@@ -14,7 +14,7 @@ import com.zenlenia.ai.base.BaseViewModel
 import com.zenlenia.ai.base.BaseWebView
 import com.zenlenia.ai.base.MyApplication
 import com.zenlenia.ai.binding.WebRefreshBinding
-import com.zenlenia.ai.h.WebChromeHelper
+import com.zenlenia.ai.jsbridge.WebChromeHelper
 import com.zenlenia.ai.util.ActivityNav
 import com.zenlenia.ai.util.KeyboardListener
 import com.zenlenia.ai.util.delayClick

@@ -8,7 +8,7 @@ import com.zenlenia.ai.R
 import com.zenlenia.ai.base.BaseActivity
 import com.zenlenia.ai.base.BaseViewModel
 import com.zenlenia.ai.binding.PlainBinding
-import com.zenlenia.ai.i.PrivacyPopup
+import com.zenlenia.ai.widget.PrivacyPopup
 import com.zenlenia.ai.manager.AppConfig
 import com.zenlenia.ai.manager.AppSdkManager
 

@@ -10,7 +10,7 @@ import com.zenlenia.ai.base.BaseActivity
 import com.zenlenia.ai.base.BaseViewModel
 import com.zenlenia.ai.base.ResultCallback
 import com.zenlenia.ai.binding.BaseThreeRelativeLayoutBinding
-import com.zenlenia.ai.g.ViewClickListener
+import com.zenlenia.ai.widget.ViewClickListener
 import com.zenlenia.ai.login.LoginActivity
 import com.zenlenia.ai.login.api.LoginApi
 import com.zenlenia.ai.request.AccountManager

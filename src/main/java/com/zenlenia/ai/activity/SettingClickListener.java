@@ -2,8 +2,8 @@ package com.zenlenia.ai.activity;
 
 import android.view.View;
 
-import com.zenlenia.ai.g.ViewClickListener;
-import com.zenlenia.ai.g.ViewListeners;
+import com.zenlenia.ai.widget.ViewClickListener;
+import com.zenlenia.ai.widget.ViewListeners;
 
 /**
  * Click handler for the settings screen.
@@ -15,13 +15,13 @@ public final class SettingClickListener implements ViewClickListener {
         this.activity = activity;
     }
 
-    @Override // com.zenlenia.ai.g.ViewClickListener
+    @Override // com.zenlenia.ai.widget.ViewClickListener
     public final void onSecondClick(View view) {
         // The second-click path is the one that triggers SettingActivity.onLogoutClick.
         SettingActivity.onLogoutClick(this.activity, view);
     }
 
-    @Override // com.zenlenia.ai.g.ViewClickListener
+    @Override // com.zenlenia.ai.widget.ViewClickListener
     public void onFirstClick(View view) {
         // The first-click path only hands the view to ViewListeners along with this listener.
         ViewListeners.bind(this, view);

@@ -14,7 +14,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProviders
 import com.gyf.immersionbar.ImmersionBar
 import com.zenlenia.ai.R
-import com.zenlenia.ai.g.ViewClickListener
+import com.zenlenia.ai.widget.ViewClickListener
 import com.zenlenia.ai.manager.AppManager
 import com.zenlenia.ai.util.permission.PermissionHelper
 import com.zenlenia.ai.widget.CustomDialog

@@ -19,7 +19,7 @@ import com.zenlenia.ai.base.BaseFragment
 import com.zenlenia.ai.base.BaseViewModel
 import com.zenlenia.ai.binding.PagerLayoutBinding
 import com.zenlenia.ai.bean.ImagesBean
-import com.zenlenia.ai.f.BooleanFlag
+import com.zenlenia.ai.util.BooleanFlag
 import com.zenlenia.ai.preview.PhotoPagerAdapter
 import com.zenlenia.ai.util.ImageDownloader
 import com.zenlenia.ai.util.delayClick

@@ -16,7 +16,7 @@ import com.zenlenia.ai.base.BaseFragment
 import com.zenlenia.ai.base.BaseViewModel
 import com.zenlenia.ai.binding.WebRefreshBinding2
 import com.zenlenia.ai.login.pair.AccountPair
-import com.zenlenia.ai.h.WebChromeHelper
+import com.zenlenia.ai.jsbridge.WebChromeHelper
 import com.trello.rxlifecycle3.components.support.RxAppCompatActivity
 import java.io.File
 import org.greenrobot.eventbus.EventBus

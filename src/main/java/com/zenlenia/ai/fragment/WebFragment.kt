@@ -13,7 +13,7 @@ import com.zenlenia.ai.R
 import com.zenlenia.ai.base.BaseFragment
 import com.zenlenia.ai.base.BaseViewModel
 import com.zenlenia.ai.binding.WebViewBinding
-import com.zenlenia.ai.h.WebChromeHelper
+import com.zenlenia.ai.jsbridge.WebChromeHelper
 import com.zenlenia.ai.login.pair.AccountPair
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.trello.rxlifecycle3.components.support.RxAppCompatActivity

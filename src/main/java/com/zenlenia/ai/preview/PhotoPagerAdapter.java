@@ -27,7 +27,7 @@ import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.Transition;
 import com.zenlenia.ai.R;
 import com.zenlenia.ai.bean.ImagesBean;
-import com.zenlenia.ai.glide.c.ProgressInterceptor;
+import com.zenlenia.ai.glide.ProgressInterceptor;
 import com.zenlenia.ai.util.ActivityStateUtils;
 import com.zenlenia.ai.util.BitmapUtil;
 import com.zenlenia.ai.widget.PhotoView;

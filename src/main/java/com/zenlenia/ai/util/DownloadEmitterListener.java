@@ -1,6 +1,6 @@
 package com.zenlenia.ai.util;
 
-import com.zenlenia.ai.glide.c.ProgressListener;
+import com.zenlenia.ai.glide.ProgressListener;
 
 import io.reactivex.ObservableEmitter;
 

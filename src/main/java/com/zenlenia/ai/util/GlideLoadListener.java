@@ -4,7 +4,7 @@ import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
-import com.zenlenia.ai.glide.c.ProgressInterceptor;
+import com.zenlenia.ai.glide.ProgressInterceptor;
 
 import java.io.File;
 

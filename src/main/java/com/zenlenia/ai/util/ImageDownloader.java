@@ -9,7 +9,7 @@ import com.bumptech.glide.Glide;
 import com.zenlenia.ai.base.BaseActivity;
 import com.zenlenia.ai.base.MyApplication;
 import com.zenlenia.ai.bean.ImagesBean;
-import com.zenlenia.ai.glide.c.ProgressInterceptor;
+import com.zenlenia.ai.glide.ProgressInterceptor;
 import com.zenlenia.ai.manager.AppConfig;
 import com.zenlenia.ai.widget.CustomDialog;
 import com.zenlenia.ai.widget.LoadingDialog;

@@ -3,8 +3,8 @@ package com.zenlenia.ai.util;
 import android.view.View;
 
 import com.zenlenia.ai.bean.ImagesBean;
-import com.zenlenia.ai.g.ViewListeners;
-import com.zenlenia.ai.g.ViewClickListener;
+import com.zenlenia.ai.widget.ViewListeners;
+import com.zenlenia.ai.widget.ViewClickListener;
 
 /**
  * Retry button listener; the first click attaches this listener, the second one restarts the

@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.blankj.utilcode.util.StringUtils;
 import com.zenlenia.ai.R;
-import com.zenlenia.ai.g.ViewClickListener;
 
 /**
  * Dialog with a title, optional subtitle, message and two buttons, built through Builder.

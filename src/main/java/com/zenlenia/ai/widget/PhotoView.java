@@ -8,7 +8,7 @@ import android.view.ScaleGestureDetector;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import com.zenlenia.ai.f.BooleanFlag;
+import com.zenlenia.ai.util.BooleanFlag;
 
 import org.greenrobot.eventbus.EventBus;
 

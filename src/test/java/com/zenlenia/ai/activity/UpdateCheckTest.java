@@ -19,7 +19,7 @@ import com.zenlenia.ai.R;
 import com.zenlenia.ai.TestSupport;
 import com.zenlenia.ai.manager.AppConfig;
 
-import d.a.a.g.FileUtils;
+import com.azhon.appupdate.util.FileUtils;
 
 import org.junit.After;
 import org.junit.Test;

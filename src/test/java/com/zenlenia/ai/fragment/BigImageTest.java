@@ -23,7 +23,7 @@ import com.zenlenia.ai.R;
 import com.zenlenia.ai.TestSupport;
 import com.zenlenia.ai.activity.BigImageActivity;
 import com.zenlenia.ai.activity.CommonWebActivity;
-import com.zenlenia.ai.h.JsBridge;
+import com.zenlenia.ai.jsbridge.JsBridge;
 import com.zenlenia.ai.request.ApiClient;
 
 import org.junit.After;

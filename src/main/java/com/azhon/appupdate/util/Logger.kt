@@ -1,4 +1,4 @@
-package d.a.a.g
+package com.azhon.appupdate.util
 
 /**
  * File-private and starts true. Nothing shown here changes it.

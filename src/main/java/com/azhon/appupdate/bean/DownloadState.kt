@@ -1,4 +1,4 @@
-package d.a.a.e.b
+package com.azhon.appupdate.bean
 
 import java.io.File
 

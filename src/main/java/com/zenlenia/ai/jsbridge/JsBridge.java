@@ -1,4 +1,4 @@
-package com.zenlenia.ai.h;
+package com.zenlenia.ai.jsbridge;
 
 import android.webkit.JavascriptInterface;
 

@@ -1,4 +1,4 @@
-package com.zenlenia.ai.h;
+package com.zenlenia.ai.jsbridge;
 
 import static com.zenlenia.ai.TestSupport.waitFor;
 import static org.junit.Assert.assertArrayEquals;

@@ -1,4 +1,4 @@
-package com.zenlenia.ai.f;
+package com.zenlenia.ai.util;
 
 /**
  * Mutable boolean holder, so a value can be changed from inside a lambda or shared between

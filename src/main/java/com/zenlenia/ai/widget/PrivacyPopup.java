@@ -1,4 +1,4 @@
-package com.zenlenia.ai.i;
+package com.zenlenia.ai.widget;
 
 import android.content.Context;
 import android.graphics.Color;

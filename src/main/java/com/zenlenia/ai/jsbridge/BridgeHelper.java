@@ -1,4 +1,4 @@
-package com.zenlenia.ai.h;
+package com.zenlenia.ai.jsbridge;
 
 /**
  * Every method is empty, so calls through this helper have no effect.

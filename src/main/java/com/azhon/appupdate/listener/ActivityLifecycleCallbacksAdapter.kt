@@ -1,4 +1,4 @@
-package d.a.a.f
+package com.azhon.appupdate.listener
 
 import android.app.Activity
 import android.app.Application

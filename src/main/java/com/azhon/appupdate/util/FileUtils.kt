@@ -1,4 +1,4 @@
-package d.a.a.g
+package com.azhon.appupdate.util
 
 import java.io.File
 import java.io.FileInputStream

@@ -1,4 +1,4 @@
-package com.zenlenia.ai.glide.c;
+package com.zenlenia.ai.glide;
 
 import com.blankj.utilcode.util.StringUtils;
 

@@ -1,4 +1,4 @@
-package com.zenlenia.ai.g;
+package com.zenlenia.ai.widget;
 
 import android.view.View;
 

@@ -1,4 +1,4 @@
-package com.zenlenia.ai.glide.c;
+package com.zenlenia.ai.glide;
 
 /**
  * Receives the download progress of one URL, in percent.
