@@ -15,7 +15,7 @@ import com.zenlenia.ai.binding.ItemImageTextBinding;
 import com.zenlenia.ai.binding.ItemRelativeLayoutBinding;
 import com.zenlenia.ai.binding.PagerLayoutBindingImpl;
 import com.zenlenia.ai.binding.PlainBindingImpl;
-import com.zenlenia.ai.binding.WebRefreshBindingImpl2;
+import com.zenlenia.ai.binding.FragmentPageBindingImpl;
 import com.zenlenia.ai.binding.WebViewBindingImpl;
 
 import java.util.ArrayList;
@@ -156,7 +156,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_FRAGMENTPAGE: {
           if("layout/fragment_page_0".equals(tag)) {
-            return new WebRefreshBindingImpl2(component, view);
+            return new FragmentPageBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_page is invalid. Received: " + tag);
         }

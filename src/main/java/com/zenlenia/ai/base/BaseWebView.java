@@ -79,7 +79,7 @@ public class BaseWebView extends FrameLayout implements View.OnClickListener {
     //标题获取回调接口
     private TitleCallback titleCallback;
 
-    private com.zenlenia.ai.base.BaseWebView.LoadFinishListener loadFinishListener;
+    private LoadFinishListener loadFinishListener;
 
     //长按触发的回调事件
     public com.zenlenia.ai.base.BaseWebView.LongClickListener longClickListener;
@@ -484,7 +484,7 @@ public class BaseWebView extends FrameLayout implements View.OnClickListener {
         longClickListener = listener;
     }
 
-    public void setOnLoadFinishListener(com.zenlenia.ai.base.BaseWebView.LoadFinishListener listener) {
+    public void setOnLoadFinishListener(LoadFinishListener listener) {
         loadFinishListener = listener;
     }
 
@@ -594,7 +594,7 @@ public class BaseWebView extends FrameLayout implements View.OnClickListener {
     }
 
     public interface LoadFinishListener {
-        void onPageFinished2();
+        void onPageFinished();
 
         void onProgress(int progress);
     }
@@ -621,7 +621,7 @@ public class BaseWebView extends FrameLayout implements View.OnClickListener {
             String heightInfo = "web\u91cd\u7f6e\u5185\u5bb9\u9ad8:" + view.getContentHeight() + "---\u5b9e\u9645\u9ad8:" + view.getHeight() + "---url:" + url;
             //通知页面加载完成
             if (loadFinishListener != null) {
-                loadFinishListener.onPageFinished2();
+                loadFinishListener.onPageFinished();
             }
         }
 

@@ -14,7 +14,7 @@ import com.luck.picture.lib.entity.LocalMedia
 import com.zenlenia.ai.R
 import com.zenlenia.ai.base.BaseFragment
 import com.zenlenia.ai.base.BaseViewModel
-import com.zenlenia.ai.binding.WebRefreshBinding2
+import com.zenlenia.ai.binding.FragmentPageBinding
 import com.zenlenia.ai.login.pair.AccountPair
 import com.zenlenia.ai.jsbridge.WebChromeHelper
 import com.trello.rxlifecycle3.components.support.RxAppCompatActivity
@@ -26,7 +26,7 @@ import org.greenrobot.eventbus.Subscribe
  * Hosts a refreshable web view at the URL from arguments and passes picked files back to the
  * page's file chooser callbacks.
  */
-class PageFragment : BaseFragment<WebRefreshBinding2, BaseViewModel<*>>() {
+class PageFragment : BaseFragment<FragmentPageBinding, BaseViewModel<*>>() {
 
     private val webUrl by lazy {
         arguments?.getString(COMMON_WEB_URL, "")

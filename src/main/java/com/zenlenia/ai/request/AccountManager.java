@@ -19,7 +19,7 @@ public class AccountManager {
     public static AccountVo currentAccount;
 
     private static void fetchAccount(){
-        ApiClient.RequestBuilder2<AccountVo> requestBuilder = ApiClient.request(ApiClient.userInfoUrl);
+        ApiClient.RequestBuilder<AccountVo> requestBuilder = ApiClient.request(ApiClient.userInfoUrl);
         // Uses the cached user info when the network request fails.
         requestBuilder.setCacheMode(CacheMode.REQUEST_FAILED_READ_CACHE);
         requestBuilder.onSuccess(t->{

@@ -55,11 +55,11 @@ public class ApiClient {
         userInfoUrl = baseUrl + "/app/user/current";
         privacyUrl = "https://static.example/ai_privacy.html";
     }
-    public static final <T>RequestBuilder2<T> request(String url){
-        return new RequestBuilder2<>(url);
+    public static final <T>RequestBuilder<T> request(String url){
+        return new RequestBuilder<>(url);
     }
 
-    public static class RequestBuilder2<T> {
+    public static class RequestBuilder<T> {
         private Consumer<T> successCallback;
         private Consumer<Throwable> errorCallback;
         private Action finallyAction;
@@ -71,38 +71,38 @@ public class ApiClient {
         private CacheMode cacheMode = CacheMode.NO_CACHE;
         private Map<String, Object> params;
         private String cacheKey;
-        public RequestBuilder2(String url){
+        public RequestBuilder(String url){
             this.url = url;
             this.params = new HashMap<>();
         }
 
-        public RequestBuilder2<T> withContext(Context context,boolean disposeWhenDestroy){
+        public RequestBuilder<T> withContext(Context context,boolean disposeWhenDestroy){
             contextRef = new WeakReference<>(context);
             // The reference is stored before the check, so a null context with disposeWhenDestroy
             // still sets contextRef before throwing.
             if(disposeWhenDestroy&&context==null) throw new IllegalArgumentException();
             return this;
         }
-        public RequestBuilder2<T> setCacheMode(CacheMode cacheMode){
+        public RequestBuilder<T> setCacheMode(CacheMode cacheMode){
             this.cacheMode = cacheMode;
             return this;
         }
-        public RequestBuilder2<T> onFinally(Action action){
+        public RequestBuilder<T> onFinally(Action action){
             this.finallyAction = action;
             return this;
         }
 
-        public RequestBuilder2<T> onError2(Consumer<Throwable> finalAction){
-            this.errorCallback = finalAction;
+        public RequestBuilder<T> onError(Consumer<Throwable> errorAction){
+            this.errorCallback = errorAction;
             return this;
         }
-        public RequestBuilder2<T> onSuccess(Consumer<T> executeAction){
+        public RequestBuilder<T> onSuccess(Consumer<T> executeAction){
             this.successCallback = executeAction;
             return this;
         }
 
 
-        public RequestBuilder2<T> addParam(String key,Object value){
+        public RequestBuilder<T> addParam(String key,Object value){
             this.params.put(key,value);
             return this;
         }

@@ -26,7 +26,7 @@ object VersionChecker {
         request.onSuccess {
             listener.onSuccess(it)
         }
-        request.onError2 {
+        request.onError {
             listener.onError(it.message)
         }
         request.execute(CheckVersionBean::class.java)

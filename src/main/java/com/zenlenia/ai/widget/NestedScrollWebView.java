@@ -128,7 +128,7 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
         this.clampedX = clampedX;
         this.clampedY = clampedY;
         if (scrollListener != null) {
-            scrollListener.onOverScrolled2(scrollX, scrollY, clampedX, clampedY);
+            scrollListener.onOverScrolled(scrollX, scrollY, clampedX, clampedY);
         }
     }
 
@@ -259,7 +259,7 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
     }
 
     public interface OverScrollListener {
-        void onOverScrolled2(int scrollX, int scrollY, boolean clampedX, boolean clampedY);
+        void onOverScrolled(int scrollX, int scrollY, boolean clampedX, boolean clampedY);
     }
 
     public interface ScrollStateListener {

@@ -33,21 +33,21 @@ public class LoginApi {
     }
 
     public void requestResetCode(String phone, String serverTicket, final ResultCallback<String> callback) {
-        ApiClient.RequestBuilder2 builder = ApiClient.request(startResetUrl);
+        ApiClient.RequestBuilder builder = ApiClient.request(startResetUrl);
         builder.addParam("mobileNo", phone);
         builder.addParam("verify", serverTicket);
         builder.withContext(AppManager.getInstance().getCurrentActivity(), true);
         builder.onSuccess((Consumer<String>) (data) -> {
             callback.onSuccess(data);
         });
-        builder.onError2((Consumer<Throwable>) throwable -> {
+        builder.onError((Consumer<Throwable>) throwable -> {
             callback.onError(throwable.getMessage());
         });
         builder.execute(String.class);
     }
 
     public void requestVerifyCode(String phone, String ticket, String randstr, int type, final ResultCallback<String> callback) {
-        ApiClient.RequestBuilder2 builder = ApiClient.request(verifyUrl);
+        ApiClient.RequestBuilder builder = ApiClient.request(verifyUrl);
         builder.addParam("mobileNo", phone);
         builder.addParam("type", type);
         builder.addParam("ticket", ticket);
@@ -56,14 +56,14 @@ public class LoginApi {
         builder.onSuccess((Consumer<String>) (data) -> {
             callback.onSuccess(data);
         });
-        builder.onError2((Consumer<Throwable>) throwable -> {
+        builder.onError((Consumer<Throwable>) throwable -> {
             callback.onError(throwable.getMessage());
         });
         builder.execute(String.class);
     }
 
     public void requestVoiceCode(String phone, String ticket, String randstr, final ResultCallback<JSONObject> callback) {
-        ApiClient.RequestBuilder2 builder = ApiClient.request(voiceUrl);
+        ApiClient.RequestBuilder builder = ApiClient.request(voiceUrl);
         builder.addParam("mobileNo", phone);
         builder.addParam("ticket", ticket);
         builder.addParam("randstr", randstr);
@@ -71,14 +71,14 @@ public class LoginApi {
         builder.onSuccess((Consumer<JSONObject>) (data) -> {
             callback.onSuccess(data);
         });
-        builder.onError2((Consumer<Throwable>) throwable -> {
+        builder.onError((Consumer<Throwable>) throwable -> {
             callback.onError(throwable.getMessage());
         });
         builder.execute(JSONObject.class);
     }
 
     public void login(String ticket, String randstr, String phone, String password, final ResultCallback<JSONObject> callback) {
-        ApiClient.RequestBuilder2 builder = ApiClient.request(loginUrl);
+        ApiClient.RequestBuilder builder = ApiClient.request(loginUrl);
         builder.addParam("mobileNo", phone);
         builder.addParam("password", password);
         builder.addParam("ticket", ticket);
@@ -87,40 +87,40 @@ public class LoginApi {
         builder.onSuccess((Consumer<JSONObject>) data -> {
             callback.onSuccess(data);
         });
-        builder.onError2((Consumer<Throwable>) throwable -> {
+        builder.onError((Consumer<Throwable>) throwable -> {
             callback.onError(throwable.getMessage());
         });
         builder.execute(JSONObject.class);
     }
 
     public void verifyByToken(String phone, String code, final ResultCallback<JSONObject> callback) {
-        ApiClient.RequestBuilder2 builder = ApiClient.request(verifyByTokenUrl);
+        ApiClient.RequestBuilder builder = ApiClient.request(verifyByTokenUrl);
         builder.addParam("mobileNo", phone);
         builder.addParam("verify", code);
         builder.withContext(AppManager.getInstance().getCurrentActivity(), true);
         builder.onSuccess((Consumer<JSONObject>) data -> {
             callback.onSuccess(data);
         });
-        builder.onError2((Consumer<Throwable>) throwable -> {
+        builder.onError((Consumer<Throwable>) throwable -> {
             callback.onError(throwable.getMessage());
         });
         builder.execute(JSONObject.class);
     }
 
     public void logout(final ResultCallback<JSONObject> callback) {
-        ApiClient.RequestBuilder2 builder = ApiClient.request(logoutUrl);
+        ApiClient.RequestBuilder builder = ApiClient.request(logoutUrl);
         builder.withContext(AppManager.getInstance().getCurrentActivity(), true);
         builder.onSuccess((Consumer<JSONObject>) data -> {
             callback.onSuccess(data);
         });
-        builder.onError2((Consumer<Throwable>) throwable -> {
+        builder.onError((Consumer<Throwable>) throwable -> {
             callback.onError(throwable.getMessage());
         });
         builder.execute(JSONObject.class);
     }
 
     public void resetPassword(String phone, String serverTicket, String password, final ResultCallback<String> callback) {
-        ApiClient.RequestBuilder2 builder = ApiClient.request(resetUrl);
+        ApiClient.RequestBuilder builder = ApiClient.request(resetUrl);
         builder.addParam("mobileNo", phone);
         builder.addParam("token", serverTicket);
         builder.addParam("newPwd", password);
@@ -128,7 +128,7 @@ public class LoginApi {
         builder.onSuccess((Consumer<String>) (data) -> {
             callback.onSuccess(data);
         });
-        builder.onError2((Consumer<Throwable>) throwable -> {
+        builder.onError((Consumer<Throwable>) throwable -> {
             callback.onError(throwable.getMessage());
         });
         builder.execute(String.class);

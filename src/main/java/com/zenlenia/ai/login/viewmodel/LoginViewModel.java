@@ -104,7 +104,7 @@ public class LoginViewModel extends BaseViewModel<BaseTask> implements CountDown
     }
 
     private void registerUser(String mobileNo, String verify) {
-        ApiClient.RequestBuilder2 builder = ApiClient.request(LoginApi.registerUrl);
+        ApiClient.RequestBuilder builder = ApiClient.request(LoginApi.registerUrl);
         builder.addParam("mobileNo", mobileNo);
         builder.addParam("verify", verify);
         builder.addParam("channel", AppUtils.getChannelId());

@@ -9,8 +9,8 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 /**
  * Receiver that re-registers the app with the WeChat API whenever its broadcast arrives.
  */
-public final class InitSDKManage$regToWx$1 extends BroadcastReceiver {
-    InitSDKManage$regToWx$1() {
+public final class WxRegisterReceiver extends BroadcastReceiver {
+    WxRegisterReceiver() {
     }
 
     @Override

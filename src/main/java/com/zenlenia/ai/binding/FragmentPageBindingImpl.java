@@ -11,7 +11,7 @@ import com.zenlenia.ai.R;
 import com.zenlenia.ai.base.BaseWebView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-public class WebRefreshBindingImpl2 extends WebRefreshBinding2 {
+public class FragmentPageBindingImpl extends FragmentPageBinding {
   private static final ViewDataBinding.IncludedLayouts includes = null;
 
   private static final SparseIntArray viewIdMap = new SparseIntArray();
@@ -26,12 +26,12 @@ public class WebRefreshBindingImpl2 extends WebRefreshBinding2 {
     viewIdMap.put(R.id.web_view, 2);
   }
 
-  public WebRefreshBindingImpl2(DataBindingComponent bindingComponent, View root) {
+  public FragmentPageBindingImpl(DataBindingComponent bindingComponent, View root) {
     // Size 3 is the highest slot (2) plus one for the root.
     this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, includes, viewIdMap ));
   }
 
-  private WebRefreshBindingImpl2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+  private FragmentPageBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0, (SmartRefreshLayout) bindings[1], (BaseWebView) bindings[2]);
     this.rootLayout = (LinearLayout) bindings[0];
     // Clearing the root tag keeps the root from being mapped a second time.

@@ -10,7 +10,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 /**
  * Binding holding a refresh layout and the web view inside it.
  */
-public abstract class WebRefreshBinding2 extends ViewDataBinding {
+public abstract class FragmentPageBinding extends ViewDataBinding {
   public final SmartRefreshLayout refreshLayout;
 
   public final BaseWebView webView;
@@ -18,7 +18,7 @@ public abstract class WebRefreshBinding2 extends ViewDataBinding {
   /**
    * Both views come from the mapped array in the subclass, refresh layout first.
    */
-  protected WebRefreshBinding2(Object _bindingComponent, View _root, int _localFieldCount,
+  protected FragmentPageBinding(Object _bindingComponent, View _root, int _localFieldCount,
       SmartRefreshLayout refreshLayout, BaseWebView webView) {
     super(_bindingComponent, _root, _localFieldCount);
     this.refreshLayout = refreshLayout;
