@@ -94,7 +94,7 @@ class CommonWebActivity : BaseActivity<WebRefreshBinding, BaseViewModel<*>>(),
         super.onActivityResult(requestCode, resultCode, data)
         binding?.let { binding ->
             // 图片选择结果
-            if (requestCode == 10001 && resultCode == RESULT_OK) {
+            if (requestCode == BaseWebView.SELECT_IMAGES_RESULTCODE && resultCode == RESULT_OK) {
                 val selectList = PictureSelector.obtainSelectorList(data)
                 val uriList = ArrayList<Uri>()
                 for (media in selectList) {
@@ -136,7 +136,7 @@ class CommonWebActivity : BaseActivity<WebRefreshBinding, BaseViewModel<*>>(),
 
             // Request code 1 is the system file chooser; a cancelled picker (10001) is answered as
             // one; any other code is ignored.
-            if ((requestCode != 1 && requestCode != 10001) || this.binding == null)
+            if ((requestCode != BaseWebView.FILECHOOSER_RESULTCODE && requestCode != BaseWebView.SELECT_IMAGES_RESULTCODE) || this.binding == null)
                 return
 
             val uri: Uri? = if (data != null && resultCode == RESULT_OK) data.data else null

@@ -174,8 +174,7 @@ class MainActivity : BaseActivity<BaseViewPagerBinding, BaseViewModel<*>>() {
                     manager.apkName(activity.resources.getString(R.string.app_name))
                     manager.apkVersionName(bean.version)
                     manager.apkUrl(bean.url)
-                    // The resource ID is hard-coded, so it must match the generated R value.
-                    manager.smallIcon(2131623943)
+                    manager.smallIcon(R.mipmap.icon_app)
                     manager.forcedUpgrade(bean.force)
                     manager.apkName("msjai.apk")
                     manager.apkDescription(bean.description)

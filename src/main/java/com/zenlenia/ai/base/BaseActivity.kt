@@ -145,7 +145,7 @@ abstract class BaseActivity<V : ViewDataBinding, VM : BaseViewModel<*>> : RxAppC
         initViewDataBinding<VM>(bundle)
         //页面事件监听的方法，一般用于ViewModel层转到View层的事件注册
         registorUIChangeLiveDataCallBack()
-        if (Build.VERSION.SDK_INT == 26) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
             if (isTranslucentOrFloating()) {
                 clearFixedOrientation(this)
             }

@@ -39,6 +39,7 @@ import com.luck.picture.lib.basic.PictureSelectionModel;
 import com.luck.picture.lib.basic.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.config.SelectMimeType;
+import com.luck.picture.lib.config.SelectModeConfig;
 import com.luck.picture.lib.interfaces.OnMediaEditInterceptListener;
 import com.lzy.okgo.OkGo;
 import com.zenlenia.ai.R;
@@ -177,7 +178,7 @@ public class BaseWebView extends FrameLayout implements View.OnClickListener {
     private void openPictureSelector(int chooserMode) {
         PictureSelectionModel selector = PictureSelector.create(getContext()).openGallery(SelectMimeType.ofImage());
         if (chooserMode == 1) {
-            selector.setSelectionMode(1);
+            selector.setSelectionMode(SelectModeConfig.SINGLE);
         } else {
             selector.setMaxSelectNum(chooserMode);
             selector.setMinSelectNum(1);
@@ -652,7 +653,7 @@ public class BaseWebView extends FrameLayout implements View.OnClickListener {
                                     String description, String failingUrl) {
             super.onReceivedError(view, errorCode, description, failingUrl);
             Logger.logInfo("onReceivedError: " + "----url:" + description);
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 return;
             }
             setContentVisible(false);

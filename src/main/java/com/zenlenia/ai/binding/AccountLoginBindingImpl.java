@@ -177,15 +177,14 @@ public class AccountLoginBindingImpl extends AbstractAccountLoginBinding {
                 // The field is re-registered on every pass, so replacing the view model moves the
                 // listener to the new field.
                 updateRegistration(0, mIsAgreed);
-                // A missing view model or a null value unboxes to false, which hides the toggle (8
-                // is GONE).
+                // A missing view model or a null value unboxes to false, which hides the toggle.
                 boolean isAgreedToTerms = ViewDataBinding.safeUnbox(mIsAgreed != null ? mIsAgreed.get() : null);
                 if ((dirtyFlags & 25) != 0) {
                     // Bits 128 and 256 record the branch taken. Nothing later in this method reads
                     // them.
                     dirtyFlags |= isAgreedToTerms ? 256 : 128;
                 }
-                passwordToggleVisibility = isAgreedToTerms ? 0 : 8;
+                passwordToggleVisibility = isAgreedToTerms ? View.VISIBLE : View.GONE;
             }
             if ((dirtyFlags & 26) != 0) {
                 ObservableField<Boolean> isPhoneConfirmed = viewModel != null ? viewModel.passwordVisible : null;
@@ -196,7 +195,7 @@ public class AccountLoginBindingImpl extends AbstractAccountLoginBinding {
                 if ((dirtyFlags & 26) != 0) {
                     dirtyFlags |= isPhoneOrPasswordEmpty ? 64 : 32;
                 }
-                clearButtonVisibility = isPhoneOrPasswordEmpty ? 0 : 8;
+                clearButtonVisibility = isPhoneOrPasswordEmpty ? View.VISIBLE : View.GONE;
             }
             findPasswordCmd = viewModelFindPasswordCmd;
             finishCmd = viewModelFinishCmd;

@@ -10,6 +10,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.zenlenia.ai.R;
+
 import com.zenlenia.ai.widget.NoScrollViewPager;
 
 /**
@@ -27,17 +29,17 @@ public class ActivityGuideBinding extends BaseViewPagerBinding {
         sViewsWithIds = new SparseIntArray();
         // Slots 1-11 are filled by id lookup and slot 0 is the root, which gives the 12 passed to
         // mapBindings.
-        sViewsWithIds.put(2131362433, 1);
-        sViewsWithIds.put(2131362118, 2);
-        sViewsWithIds.put(2131362121, 3);
-        sViewsWithIds.put(2131362095, 4);
-        sViewsWithIds.put(2131362412, 5);
-        sViewsWithIds.put(2131362124, 6);
-        sViewsWithIds.put(2131362101, 7);
-        sViewsWithIds.put(2131362420, 8);
-        sViewsWithIds.put(2131362123, 9);
-        sViewsWithIds.put(2131362100, 10);
-        sViewsWithIds.put(2131362417, 11);
+        sViewsWithIds.put(R.id.view_pager, 1);
+        sViewsWithIds.put(R.id.ll_bottom, 2);
+        sViewsWithIds.put(R.id.ll_one, 3);
+        sViewsWithIds.put(R.id.iv_one, 4);
+        sViewsWithIds.put(R.id.tv_one, 5);
+        sViewsWithIds.put(R.id.ll_two, 6);
+        sViewsWithIds.put(R.id.iv_two, 7);
+        sViewsWithIds.put(R.id.tv_two, 8);
+        sViewsWithIds.put(R.id.ll_three, 9);
+        sViewsWithIds.put(R.id.iv_three, 10);
+        sViewsWithIds.put(R.id.tv_three, 11);
     }
 
     public ActivityGuideBinding(DataBindingComponent component, View view) {

@@ -15,6 +15,7 @@ import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import com.zenlenia.ai.R;
 import com.zenlenia.ai.login.LoginActivity;
 import com.zenlenia.ai.login.viewmodel.LoginViewModel;
 import com.zenlenia.ai.util.binding.BindingAdapters;
@@ -43,7 +44,7 @@ public class ActivityLoginBinding extends LoginBinding {
         sViewsWithIds = new SparseIntArray();
         // Only one view is looked up by id; the other 22 of the 23 slots come from bindings mapped
         // in the layout itself.
-        sViewsWithIds.put(2131362418, 22);
+        sViewsWithIds.put(R.id.tv_title, 22);
     }
 
     public ActivityLoginBinding(DataBindingComponent component, View view) {
@@ -366,10 +367,9 @@ public class ActivityLoginBinding extends LoginBinding {
                     // into mDirtyFlags.
                     j = isPhoneMode ? j | 131072 | 34359738368L : j | 65536 | 17179869184L;
                 }
-                // Phone mode shows the account layout and hides the phone layout (8 is GONE, 0 is
-                // VISIBLE).
-                phoneLayoutVisibility = isPhoneMode ? 8 : 0;
-                accountLayoutVisibility = isPhoneMode ? 0 : 8;
+                // Phone mode shows the account layout and hides the phone layout.
+                phoneLayoutVisibility = isPhoneMode ? View.GONE : View.VISIBLE;
+                accountLayoutVisibility = isPhoneMode ? View.VISIBLE : View.GONE;
             }
             if ((j & 12290) != 0) {
                 ObservableField<Boolean> isNewUserObservable = viewModel != null ? viewModel.isCaptchaMode : null;
@@ -380,7 +380,7 @@ public class ActivityLoginBinding extends LoginBinding {
                 if ((j & 12290) != 0) {
                     j = isNewUser ? j | 8388608 : j | 4194304;
                 }
-                newUserVisibility = isNewUser ? 8 : 0;
+                newUserVisibility = isNewUser ? View.GONE : View.VISIBLE;
             }
             if ((j & 12292) != 0) {
                 ObservableBoolean passwordModeObservable = viewModel != null ? viewModel.isPasswordMode : null;
@@ -389,7 +389,7 @@ public class ActivityLoginBinding extends LoginBinding {
                 if ((j & 12292) != 0) {
                     j = passwordMode ? j | 524288 : j | 262144;
                 }
-                passwordModeVisibility = passwordMode ? 0 : 8;
+                passwordModeVisibility = passwordMode ? View.VISIBLE : View.GONE;
             }
             if ((j & 12296) != 0) {
                 ObservableBoolean voiceButtonVisibleObservable = viewModel != null ? viewModel.voiceButtonEnabled : null;
@@ -409,8 +409,8 @@ public class ActivityLoginBinding extends LoginBinding {
                 }
                 // The same pair of color resources is picked for both the voice button and the
                 // code text, so the two always switch color together.
-                voiceButtonTextColor = codeEnabled ? ViewDataBinding.getColorFromResource(this.titleText, 2131099748) : ViewDataBinding.getColorFromResource(this.titleText, 2131099873);
-                codeTextColor = codeEnabled ? ViewDataBinding.getColorFromResource(this.getCodeText, 2131099748) : ViewDataBinding.getColorFromResource(this.getCodeText, 2131099873);
+                voiceButtonTextColor = codeEnabled ? ViewDataBinding.getColorFromResource(this.titleText, R.color.color_text) : ViewDataBinding.getColorFromResource(this.titleText, R.color.text_disabled);
+                codeTextColor = codeEnabled ? ViewDataBinding.getColorFromResource(this.getCodeText, R.color.color_text) : ViewDataBinding.getColorFromResource(this.getCodeText, R.color.text_disabled);
             }
             if ((j & 12320) != 0) {
                 ObservableField<String> voiceButtonTextObservable = viewModel != null ? viewModel.voiceButtonText : null;
@@ -431,10 +431,10 @@ public class ActivityLoginBinding extends LoginBinding {
                 }
                 // The login button text comes from one of two string resources, chosen by the
                 // isLoading flag.
-                loginButtonText = this.loginButton.getResources().getString(isLoading ? 2131820698 : 2131820797);
+                loginButtonText = this.loginButton.getResources().getString(isLoading ? R.string.login : R.string.send_code);
                 // While loading, the invite field and invite layout are shown; otherwise they are
                 // GONE.
-                contentVisibility = isLoading ? 0 : 8;
+                contentVisibility = isLoading ? View.VISIBLE : View.GONE;
             }
             if ((j & 12416) != 0) {
                 ObservableField<String> smsButtonTextObservable = viewModel != null ? viewModel.codeButtonText : null;
@@ -450,7 +450,7 @@ public class ActivityLoginBinding extends LoginBinding {
                 if ((j & 12544) != 0) {
                     j = bindProtocol ? j | 32768 : j | 16384;
                 }
-                bindProtocolVisibility = bindProtocol ? 0 : 8;
+                bindProtocolVisibility = bindProtocol ? View.VISIBLE : View.GONE;
             }
             if ((j & 12800) != 0) {
                 ObservableBoolean embedProtocolObservable = viewModel != null ? viewModel.showVoiceButton : null;
@@ -459,7 +459,7 @@ public class ActivityLoginBinding extends LoginBinding {
                 if ((j & 12800) != 0) {
                     j = embedProtocol ? j | 33554432 : j | 16777216;
                 }
-                embedProtocolVisibility = embedProtocol ? 0 : 8;
+                embedProtocolVisibility = embedProtocol ? View.VISIBLE : View.GONE;
             }
             if ((j & 13312) != 0) {
                 ObservableBoolean dividerVisibleObservable = viewModel != null ? viewModel.showVoiceButton : null;
@@ -468,7 +468,7 @@ public class ActivityLoginBinding extends LoginBinding {
                 if ((j & 13312) != 0) {
                     j = dividerVisible ? j | 8589934592L : j | 4294967296L;
                 }
-                dividerVisibility = dividerVisible ? 0 : 8;
+                dividerVisibility = dividerVisible ? View.VISIBLE : View.GONE;
             }
         }
         // The view updates below use the same masks as the reads above, so each view is touched

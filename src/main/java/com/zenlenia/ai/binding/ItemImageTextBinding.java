@@ -9,6 +9,8 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.zenlenia.ai.R;
+
 /**
  * Item binding with two images and two texts, no variables and no observed fields.
  */
@@ -22,10 +24,10 @@ public class ItemImageTextBinding extends BaseTwoImageTwoTextBinding {
     static {
         sViewsWithIds = new SparseIntArray();
         // The four ids fill slots 1-4 and slot 0 is the root, hence the size 5 below.
-        sViewsWithIds.put(2131362090, 1);
-        sViewsWithIds.put(2131362093, 2);
-        sViewsWithIds.put(2131362410, 3);
-        sViewsWithIds.put(2131362413, 4);
+        sViewsWithIds.put(R.id.iv_back, 1);
+        sViewsWithIds.put(R.id.iv_head, 2);
+        sViewsWithIds.put(R.id.tv_name, 3);
+        sViewsWithIds.put(R.id.tv_phone, 4);
     }
 
     public ItemImageTextBinding(DataBindingComponent component, View view) {

@@ -9,6 +9,8 @@ import android.widget.RelativeLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.zenlenia.ai.R;
+
 /**
  * Item binding with an icon and three relative layouts, no variables and no observed fields.
  */
@@ -22,10 +24,10 @@ public class ItemRelativeLayoutBinding extends BaseThreeRelativeLayoutBinding {
     static {
         sViewsWithIds = new SparseIntArray();
         // Slots 1-4 are found by id and slot 0 is the root, hence the size 5 below.
-        sViewsWithIds.put(2131362090, 1);
-        sViewsWithIds.put(2131362257, 2);
-        sViewsWithIds.put(2131362254, 3);
-        sViewsWithIds.put(2131362256, 4);
+        sViewsWithIds.put(R.id.iv_back, 1);
+        sViewsWithIds.put(R.id.rl_my_information, 2);
+        sViewsWithIds.put(R.id.rl_check_version, 3);
+        sViewsWithIds.put(R.id.rl_login_out, 4);
     }
 
     public ItemRelativeLayoutBinding(DataBindingComponent component, View view) {

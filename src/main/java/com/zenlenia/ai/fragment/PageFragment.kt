@@ -14,6 +14,7 @@ import com.luck.picture.lib.entity.LocalMedia
 import com.zenlenia.ai.R
 import com.zenlenia.ai.base.BaseFragment
 import com.zenlenia.ai.base.BaseViewModel
+import com.zenlenia.ai.base.BaseWebView
 import com.zenlenia.ai.binding.FragmentPageBinding
 import com.zenlenia.ai.login.pair.AccountPair
 import com.zenlenia.ai.jsbridge.WebChromeHelper
@@ -75,7 +76,7 @@ class PageFragment : BaseFragment<FragmentPageBinding, BaseViewModel<*>>() {
             // Request 10001 returns picker results; request 1 returns a plain intent with a single
             // data URI, and a cancelled picker is answered as one. Other codes return without
             // clearing the callbacks.
-            if (requestCode == 10001 && resultCode == Activity.RESULT_OK) {
+            if (requestCode == BaseWebView.SELECT_IMAGES_RESULTCODE && resultCode == Activity.RESULT_OK) {
                 val selectList: List<LocalMedia> = PictureSelector.obtainSelectorList(data)
                 var results: MutableList<Uri> = ArrayList()
                 for (i in selectList.indices) {
@@ -108,7 +109,7 @@ class PageFragment : BaseFragment<FragmentPageBinding, BaseViewModel<*>>() {
                     webView.getmUploadMessage().onReceiveValue(null)
                 }
             } else {
-                if ((requestCode != 1 && requestCode != 10001) || binding == null) {
+                if ((requestCode != BaseWebView.FILECHOOSER_RESULTCODE && requestCode != BaseWebView.SELECT_IMAGES_RESULTCODE) || binding == null) {
                     return
                 }
                 var uri: Uri? = null

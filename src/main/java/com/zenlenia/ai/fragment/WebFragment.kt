@@ -12,6 +12,7 @@ import com.luck.picture.lib.basic.PictureSelector
 import com.zenlenia.ai.R
 import com.zenlenia.ai.base.BaseFragment
 import com.zenlenia.ai.base.BaseViewModel
+import com.zenlenia.ai.base.BaseWebView
 import com.zenlenia.ai.binding.WebViewBinding
 import com.zenlenia.ai.jsbridge.WebChromeHelper
 import com.zenlenia.ai.login.pair.AccountPair
@@ -106,7 +107,7 @@ class WebFragment : BaseFragment<WebViewBinding, BaseViewModel<*>>() {
         binding ?: return
         when (requestCode) {
             // single file picked by the system chooser
-            1 -> {
+            BaseWebView.FILECHOOSER_RESULTCODE -> {
                 var imageUri: Uri? = null
                 if ((intent != null) && (resultCode == Activity.RESULT_OK)) {
                     imageUri = intent.data
@@ -155,7 +156,7 @@ class WebFragment : BaseFragment<WebViewBinding, BaseViewModel<*>>() {
             }
 
             // images chosen with the picture selector
-            10001 -> {
+            BaseWebView.SELECT_IMAGES_RESULTCODE -> {
                 val filePathCallback = binding!!.webView.getmFilePathCallback()
                 val uploadMessage = binding!!.webView.getmUploadMessage()
                 // Cancelled or empty selector results are answered with null, and the stored

@@ -2,6 +2,7 @@ package com.zenlenia.ai.login;
 
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.text.InputType;
 
 import androidx.lifecycle.ViewModelProviders;
 
@@ -45,10 +46,10 @@ public  class AccountLoginActivity extends BaseActivity<AbstractAccountLoginBind
             // This flag tracks password visibility, despite its name; true means currently shown.
             if (((AccountLoginModel) getViewModel()).isLoggingIn) {
                 ((AbstractAccountLoginBinding) getBinding()).passwordToggle.setImageResource(R.mipmap.eye_close);
-                ((AbstractAccountLoginBinding) getBinding()).passwordEdit.setInputType(129);
+                ((AbstractAccountLoginBinding) getBinding()).passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             } else {
                 ((AbstractAccountLoginBinding) getBinding()).passwordToggle.setImageResource(R.mipmap.eyes);
-                ((AbstractAccountLoginBinding) getBinding()).passwordEdit.setInputType(144);
+                ((AbstractAccountLoginBinding) getBinding()).passwordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             }
             ((AbstractAccountLoginBinding) getBinding()).passwordEdit.setSelection(((AbstractAccountLoginBinding) getBinding()).passwordEdit.length());
             ((AccountLoginModel) getViewModel()).isLoggingIn = !((AccountLoginModel) getViewModel()).isLoggingIn;

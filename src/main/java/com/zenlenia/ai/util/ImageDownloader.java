@@ -6,6 +6,7 @@ import android.content.ContextWrapper;
 import android.view.View;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.Target;
 import com.zenlenia.ai.base.BaseActivity;
 import com.zenlenia.ai.base.MyApplication;
 import com.zenlenia.ai.bean.ImagesBean;
@@ -93,9 +94,8 @@ public class ImageDownloader {
         io.reactivex.Observable.create((ObservableOnSubscribe<File>) e -> {
             File cacheFile;
             try {
-                // The minimum int size is Glide's original-size marker; get() blocks, so this runs
-                // on a background scheduler.
-                cacheFile = Glide.with(context).downloadOnly().load(path).listener(new GlideLoadListener(ImageDownloader.this, path)).submit(-2147483648, -2147483648).get();
+                // get() blocks, so this runs on a background scheduler.
+                cacheFile = Glide.with(context).downloadOnly().load(path).listener(new GlideLoadListener(ImageDownloader.this, path)).submit(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).get();
                 File resultFile;
                 // The first save goes to the app-specific "picture" folder and into the gallery;
                 // later saves go to the configured download path.

@@ -109,7 +109,7 @@ public class ImageSaver {
      */
     private static boolean checkStoragePermission(Activity activity) {
         // 判断SDK版本号（6.0以下）版本的手机是默认给予应用权限的
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             // 直接返回 可以访问存储卡
             return true;
         } else {

@@ -14,7 +14,7 @@ public class StorageUtils {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 return context.getExternalFilesDir(null).getPath();
             }
-            if (Build.VERSION.SDK_INT < 29) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                 return context.getExternalFilesDir(null).getAbsolutePath();
             }
         } catch (Exception ignored) {

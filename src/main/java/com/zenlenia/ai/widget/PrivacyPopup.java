@@ -5,11 +5,13 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import androidx.core.content.ContextCompat;
@@ -32,9 +34,9 @@ public  class PrivacyPopup extends PopupWindow {
         View contentView = LayoutInflater.from(context).inflate(R.layout.window_use_info, null);
         CheckItemBinding binding = (CheckItemBinding) DataBindingUtil.bind(contentView);
         setContentView(contentView);
-        // -1 is MATCH_PARENT, so the popup covers the whole window.
-        setWidth(-1);
-        setHeight(-1);
+        // The popup covers the whole window.
+        setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         setOutsideTouchable(false);
         // Focusable with outside touches off keeps the user in this dialog until they choose.
         setFocusable(true);
@@ -61,7 +63,7 @@ public  class PrivacyPopup extends PopupWindow {
         };
         spannableStringBuilder.append("感谢您使用画意工作室!\n\n当你开始使用本软件时，我们可能会对您的部分个人信息进行收集、使用、共享和保护。为了让您更好地了解我们对您的信息的使用和保护。点击同意，即表示你已经阅读并同意《画意工作室隐私政策》。");
         // Makes the policy title in the book-title marks clickable.
-        spannableStringBuilder.setSpan(privacySpan, 91, 102, 17);
+        spannableStringBuilder.setSpan(privacySpan, 91, 102, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         if (binding != null) {
             binding.actionText.setText(spannableStringBuilder);
             // Without LinkMovementMethod the clickable span would not respond to taps.
