@@ -20,7 +20,7 @@ class MyInformationActivity : BaseActivity<BaseTwoImageTwoTextBinding, BaseViewM
     override fun initEvent() {
         super.initEvent()
         binding?.let {mBinding ->
-            mBinding.firstImage.delayClick {
+            mBinding.ivBack.delayClick {
                 finish()
             }
         }
@@ -32,12 +32,12 @@ class MyInformationActivity : BaseActivity<BaseTwoImageTwoTextBinding, BaseViewM
             val account = AccountManager.currentAccount
             // With no logged-in account the views keep their layout defaults.
             if (account != null) {
-                mBinding.secondText.text = account.mobileNo
-                mBinding.firstText.text = account.name
+                mBinding.tvPhone.text = account.mobileNo
+                mBinding.tvName.text = account.name
                 GlideImageLoader.getInstance()
                     .loadImage(
                         this,
-                        mBinding.secondImage,
+                        mBinding.ivHead,
                         account.faceUrl,
                     )
             }

@@ -30,10 +30,10 @@ class SettingActivity : BaseActivity<BaseThreeRelativeLayoutBinding, BaseViewMod
         super.initEvent()
         val binding = this.binding
         if (binding != null) {
-            binding.iconImage.delayClick {
+            binding.ivBack.delayClick {
                 finish()
             }
-            binding.thirdLayout.delayClick {
+            binding.rlMyInformation.delayClick {
                 if (AccountManager.currentAccount == null) {
                     startActivity(LoginActivity::class.java)
                 } else {
@@ -41,7 +41,7 @@ class SettingActivity : BaseActivity<BaseThreeRelativeLayoutBinding, BaseViewMod
                 }
             }
 
-            binding.secondLayout.delayClick {
+            binding.rlLoginOut.delayClick {
                 val builder: CustomDialog.Builder = CustomDialog.Builder(this@SettingActivity)
                 builder.setMessage("提醒")
                 builder.setSubTitle("是否退出登录")
@@ -55,7 +55,7 @@ class SettingActivity : BaseActivity<BaseThreeRelativeLayoutBinding, BaseViewMod
                 dialog.show()
             }
 
-            binding.firstLayout.delayClick {
+            binding.rlCheckVersion.delayClick {
                 checkVersion()
             }
         }
@@ -66,7 +66,7 @@ class SettingActivity : BaseActivity<BaseThreeRelativeLayoutBinding, BaseViewMod
         val binding = this.binding
         if (binding != null) {
             if (AccountManager.currentAccount == null) {
-                binding.secondLayout.visibility = View.GONE
+                binding.rlLoginOut.visibility = View.GONE
             }
         }
     }

@@ -23,7 +23,7 @@ public abstract class AbstractAccountLoginBinding extends ViewDataBinding {
 
     public final ImageView passwordToggle;
 
-    public final ImageView thirdPartyButton;
+    public final ImageView closeButton;
 
     protected AccountLoginActivity activity;
 
@@ -33,12 +33,12 @@ public abstract class AbstractAccountLoginBinding extends ViewDataBinding {
      * The view arguments arrive in an order different from the field order, so callers must pass
      * them by position exactly as declared here.
      */
-    protected AbstractAccountLoginBinding(Object _bindingComponent, View _root, int _localFieldCount, EditText passwordEdit, EditText phoneEdit, ImageView passwordToggle, ImageView thirdPartyButton, TextView loginButton, TextView thirdPartyText) {
+    protected AbstractAccountLoginBinding(Object _bindingComponent, View _root, int _localFieldCount, EditText passwordEdit, EditText phoneEdit, ImageView passwordToggle, ImageView closeButton, TextView loginButton, TextView codeLoginText) {
         super(_bindingComponent, _root, _localFieldCount);
         this.passwordEdit = passwordEdit;
         this.phoneEdit = phoneEdit;
         this.passwordToggle = passwordToggle;
-        this.thirdPartyButton = thirdPartyButton;
+        this.closeButton = closeButton;
         this.loginButton = loginButton;
     }
 

@@ -28,8 +28,8 @@ public class AccountLoginBindingImpl extends AbstractAccountLoginBinding {
 
     private final ConstraintLayout rootLayout;
     private final ImageView clearButton;
-    private final TextView registerText;
-    private final TextView thirdPartyText;
+    private final TextView findPasswordText;
+    private final TextView codeLoginText;
     // Dirty bits: 1 agreedToTerms, 2 passwordVisible, 4 activity, 8 viewModel, 16 everything
     private long mDirtyFlags;
 
@@ -50,15 +50,15 @@ public class AccountLoginBindingImpl extends AbstractAccountLoginBinding {
         this.passwordEdit.setTag(null);
         this.phoneEdit.setTag(null);
         this.passwordToggle.setTag(null);
-        this.thirdPartyButton.setTag(null);
+        this.closeButton.setTag(null);
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
-        this.thirdPartyText = (TextView) bindings[2];
-        this.thirdPartyText.setTag(null);
+        this.codeLoginText = (TextView) bindings[2];
+        this.codeLoginText.setTag(null);
         this.clearButton = (ImageView) bindings[4];
         this.clearButton.setTag(null);
-        this.registerText = (TextView) bindings[8];
-        this.registerText.setTag(null);
+        this.findPasswordText = (TextView) bindings[8];
+        this.findPasswordText.setTag(null);
         this.loginButton.setTag(null);
         setRootTag(root);
         invalidateAll();
@@ -218,9 +218,9 @@ public class AccountLoginBindingImpl extends AbstractAccountLoginBinding {
         if ((dirtyFlags & 24) != 0) {
             // The view model commands are applied only on mask 24. When the view model is null
             // they are set to null.
-            BindingAdapters.bindClick(this.thirdPartyButton, finishCmd, false);
-            BindingAdapters.bindClick(this.thirdPartyText, finishCmd, false);
-            BindingAdapters.bindClick(this.registerText, findPasswordCmd, false);
+            BindingAdapters.bindClick(this.closeButton, finishCmd, false);
+            BindingAdapters.bindClick(this.codeLoginText, finishCmd, false);
+            BindingAdapters.bindClick(this.findPasswordText, findPasswordCmd, false);
         }
         if ((dirtyFlags & 26) != 0) {
             this.clearButton.setVisibility(clearButtonVisibility);

@@ -29,7 +29,7 @@ public class ActivityLoginBinding extends LoginBinding {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
-    private final ConstraintLayout accountLayout;
+    private final ConstraintLayout passwordLayout;
     private final TextView getCodeText;
     private final ConstraintLayout phoneLayout;
     private final TextView phoneTabText;
@@ -60,13 +60,13 @@ public class ActivityLoginBinding extends LoginBinding {
         // runs.
         this.mDirtyFlags = -1;
         this.agreeCheckBox.setTag(null);
-        this.inviteEdit.setTag(null);
+        this.confirmPasswordEdit.setTag(null);
         this.passwordEdit.setTag(null);
-        this.phoneEdit.setTag(null);
         this.codeEdit.setTag(null);
-        this.clearPhoneButton.setTag(null);
-        this.togglePasswordButton.setTag(null);
-        this.closeButton.setTag(null);
+        this.phoneEdit.setTag(null);
+        this.passwordEye.setTag(null);
+        this.confirmPasswordEye.setTag(null);
+        this.openLoginImage.setTag(null);
         this.formLayout.setTag(null);
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
@@ -76,19 +76,19 @@ public class ActivityLoginBinding extends LoginBinding {
         this.phoneTabText.setTag(null);
         this.backText = (TextView) bindings[15];
         this.backText.setTag(null);
-        this.accountLayout = (ConstraintLayout) bindings[16];
-        this.accountLayout.setTag(null);
+        this.passwordLayout = (ConstraintLayout) bindings[16];
+        this.passwordLayout.setTag(null);
         this.openLoginText = (TextView) bindings[2];
         this.openLoginText.setTag(null);
         this.phoneLayout = (ConstraintLayout) bindings[3];
         this.phoneLayout.setTag(null);
         this.clearImage = (ImageView) bindings[6];
         this.clearImage.setTag(null);
-        this.registerButton.setTag(null);
+        this.resetButton.setTag(null);
         this.loginButton.setTag(null);
-        this.sendCodeButton.setTag(null);
-        this.forgotPasswordText.setTag(null);
-        this.titleText.setTag(null);
+        this.agreementText.setTag(null);
+        this.newUserText.setTag(null);
+        this.voiceText.setTag(null);
         // The tags are cleared above before the root tag is set, so views that carry binding tags
         // do not keep them at runtime.
         setRootTag(view);
@@ -317,7 +317,7 @@ public class ActivityLoginBinding extends LoginBinding {
         BindingCommand<Object> openLogin = null;
         LoginActivity activity = this.activity;
         LoginViewModel viewModel = this.viewModel;
-        int accountLayoutVisibility = 0;
+        int passwordLayoutVisibility = 0;
         int phoneLayoutVisibility = 0;
         int newUserVisibility = 0;
         int passwordModeVisibility = 0;
@@ -367,9 +367,9 @@ public class ActivityLoginBinding extends LoginBinding {
                     // into mDirtyFlags.
                     j = isPhoneMode ? j | 131072 | 34359738368L : j | 65536 | 17179869184L;
                 }
-                // Phone mode shows the account layout and hides the phone layout.
+                // Phone mode shows the password layout and hides the phone layout.
                 phoneLayoutVisibility = isPhoneMode ? View.GONE : View.VISIBLE;
-                accountLayoutVisibility = isPhoneMode ? View.VISIBLE : View.GONE;
+                passwordLayoutVisibility = isPhoneMode ? View.VISIBLE : View.GONE;
             }
             if ((j & 12290) != 0) {
                 ObservableField<Boolean> isNewUserObservable = viewModel != null ? viewModel.isCaptchaMode : null;
@@ -409,7 +409,7 @@ public class ActivityLoginBinding extends LoginBinding {
                 }
                 // The same pair of color resources is picked for both the voice button and the
                 // code text, so the two always switch color together.
-                voiceButtonTextColor = codeEnabled ? ViewDataBinding.getColorFromResource(this.titleText, R.color.color_text) : ViewDataBinding.getColorFromResource(this.titleText, R.color.text_disabled);
+                voiceButtonTextColor = codeEnabled ? ViewDataBinding.getColorFromResource(this.voiceText, R.color.color_text) : ViewDataBinding.getColorFromResource(this.voiceText, R.color.text_disabled);
                 codeTextColor = codeEnabled ? ViewDataBinding.getColorFromResource(this.getCodeText, R.color.color_text) : ViewDataBinding.getColorFromResource(this.getCodeText, R.color.text_disabled);
             }
             if ((j & 12320) != 0) {
@@ -432,8 +432,8 @@ public class ActivityLoginBinding extends LoginBinding {
                 // The login button text comes from one of two string resources, chosen by the
                 // isLoading flag.
                 loginButtonText = this.loginButton.getResources().getString(isLoading ? R.string.login : R.string.send_code);
-                // While loading, the invite field and invite layout are shown; otherwise they are
-                // GONE.
+                // While loading, the confirm-password field and the code row are shown; otherwise
+                // they are GONE.
                 contentVisibility = isLoading ? View.VISIBLE : View.GONE;
             }
             if ((j & 12416) != 0) {
@@ -477,47 +477,47 @@ public class ActivityLoginBinding extends LoginBinding {
             this.agreeCheckBox.setVisibility(newUserVisibility);
             this.phoneTabText.setVisibility(newUserVisibility);
             this.backText.setVisibility(newUserVisibility);
-            this.forgotPasswordText.setVisibility(newUserVisibility);
+            this.newUserText.setVisibility(newUserVisibility);
         }
         if ((j & 12352) != 0) {
-            this.inviteEdit.setVisibility(contentVisibility);
+            this.confirmPasswordEdit.setVisibility(contentVisibility);
             this.formLayout.setVisibility(contentVisibility);
             TextViewBindingAdapter.setText(this.loginButton, loginButtonText);
         }
         if ((j & 10240) != 0) {
             BindingAdapters.bindTextChanged(this.passwordEdit, showOneEye);
-            BindingAdapters.bindTextChanged(this.codeEdit, showClear);
-            BindingAdapters.bindTextChanged(this.inviteEdit, showTwoEye);
-            BindingAdapters.bindClick(this.clearPhoneButton, showOnePassword, false);
-            BindingAdapters.bindClick(this.togglePasswordButton, showTwoPassword, false);
+            BindingAdapters.bindTextChanged(this.phoneEdit, showClear);
+            BindingAdapters.bindTextChanged(this.confirmPasswordEdit, showTwoEye);
+            BindingAdapters.bindClick(this.passwordEye, showOnePassword, false);
+            BindingAdapters.bindClick(this.confirmPasswordEye, showTwoPassword, false);
             BindingAdapters.bindClick(this.getCodeText, getCode, false);
             BindingAdapters.bindClick(this.clearImage, clear, false);
-            BindingAdapters.bindClick(this.registerButton, toPwdLogin, false);
+            BindingAdapters.bindClick(this.resetButton, toPwdLogin, false);
             BindingAdapters.bindClick(this.loginButton, login, false);
-            BindingAdapters.bindClick(this.sendCodeButton, consult, false);
+            BindingAdapters.bindClick(this.agreementText, consult, false);
         }
         if ((j & 12544) != 0) {
-            this.clearPhoneButton.setVisibility(bindProtocolVisibility);
+            this.passwordEye.setVisibility(bindProtocolVisibility);
         }
         if ((j & 12292) != 0) {
-            this.togglePasswordButton.setVisibility(passwordModeVisibility);
+            this.confirmPasswordEye.setVisibility(passwordModeVisibility);
         }
         // openLogin is bound to both the image and the text, so both trigger the same command.
         if ((j & 12288) != 0) {
-            BindingAdapters.bindClick(this.closeButton, openLogin, false);
+            BindingAdapters.bindClick(this.openLoginImage, openLogin, false);
             BindingAdapters.bindClick(this.backText, back, false);
             BindingAdapters.bindClick(this.openLoginText, openLogin, false);
         }
         if ((j & 12304) != 0) {
             this.getCodeText.setEnabled(codeEnabled);
             this.getCodeText.setTextColor(codeTextColor);
-            this.titleText.setTextColor(voiceButtonTextColor);
+            this.voiceText.setTextColor(voiceButtonTextColor);
         }
         if ((j & 12416) != 0) {
             TextViewBindingAdapter.setText(this.getCodeText, smsButtonText);
         }
         if ((j & 12289) != 0) {
-            this.accountLayout.setVisibility(accountLayoutVisibility);
+            this.passwordLayout.setVisibility(passwordLayoutVisibility);
             this.phoneLayout.setVisibility(phoneLayoutVisibility);
         }
         if ((j & 13312) != 0) {
@@ -526,13 +526,13 @@ public class ActivityLoginBinding extends LoginBinding {
         if ((j & 12296) != 0) {
             // The voiceButtonVisible value controls only whether the button is enabled; its
             // visibility comes from embedProtocol below.
-            this.titleText.setEnabled(voiceButtonVisible);
+            this.voiceText.setEnabled(voiceButtonVisible);
         }
         if ((j & 12320) != 0) {
-            TextViewBindingAdapter.setText(this.titleText, voiceButtonText);
+            TextViewBindingAdapter.setText(this.voiceText, voiceButtonText);
         }
         if ((j & 12800) != 0) {
-            this.titleText.setVisibility(embedProtocolVisibility);
+            this.voiceText.setVisibility(embedProtocolVisibility);
         }
     }
 }

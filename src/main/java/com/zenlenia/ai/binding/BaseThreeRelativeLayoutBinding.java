@@ -7,24 +7,23 @@ import android.widget.RelativeLayout;
 import androidx.databinding.ViewDataBinding;
 
 /**
- * Shared holder for one icon and three relative layouts, supplied by subclasses in first, second,
- * third order.
+ * Shared holder for the back icon and the three rows of the settings screen.
  */
 public abstract class BaseThreeRelativeLayoutBinding extends ViewDataBinding {
 
-    public final ImageView iconImage;
-    public final RelativeLayout firstLayout;
-    public final RelativeLayout secondLayout;
-    public final RelativeLayout thirdLayout;
+    public final ImageView ivBack;
+    public final RelativeLayout rlCheckVersion;
+    public final RelativeLayout rlLoginOut;
+    public final RelativeLayout rlMyInformation;
 
     /**
-     * The order of the three layout arguments decides which view becomes first, second and third.
+     * The order of the three layout arguments decides which view becomes which row.
      */
-    protected BaseThreeRelativeLayoutBinding(Object component, View view, int localFieldCount, ImageView itemImage4, RelativeLayout layout2, RelativeLayout layout3, RelativeLayout layout4) {
+    protected BaseThreeRelativeLayoutBinding(Object component, View view, int localFieldCount, ImageView ivBack, RelativeLayout rlCheckVersion, RelativeLayout rlLoginOut, RelativeLayout rlMyInformation) {
         super(component, view, localFieldCount);
-        this.iconImage = itemImage4;
-        this.firstLayout = layout2;
-        this.secondLayout = layout3;
-        this.thirdLayout = layout4;
+        this.ivBack = ivBack;
+        this.rlCheckVersion = rlCheckVersion;
+        this.rlLoginOut = rlLoginOut;
+        this.rlMyInformation = rlMyInformation;
     }
 }

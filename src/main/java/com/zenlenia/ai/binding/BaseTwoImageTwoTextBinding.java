@@ -7,24 +7,24 @@ import android.widget.TextView;
 import androidx.databinding.ViewDataBinding;
 
 /**
- * Shared holder for two image views and two text views; subclasses supply them from their own
- * bindings array.
+ * Shared holder for the back icon, avatar, name and mobile number views; subclasses supply them
+ * from their own bindings array.
  */
 public abstract class BaseTwoImageTwoTextBinding extends ViewDataBinding {
 
-    public final ImageView firstImage;
-    public final TextView firstText;
-    public final ImageView secondImage;
-    public final TextView secondText;
+    public final ImageView ivBack;
+    public final TextView tvName;
+    public final ImageView ivHead;
+    public final TextView tvPhone;
 
     /**
-     * Images are passed before texts, and the first of each pair fills the "first" field.
+     * Images are passed before texts.
      */
-    protected BaseTwoImageTwoTextBinding(Object component, View view, int localFieldCount, ImageView itemImage2, ImageView itemImage3, TextView itemText2, TextView itemText3) {
+    protected BaseTwoImageTwoTextBinding(Object component, View view, int localFieldCount, ImageView ivBack, ImageView ivHead, TextView tvName, TextView tvPhone) {
         super(component, view, localFieldCount);
-        this.firstImage = itemImage2;
-        this.secondImage = itemImage3;
-        this.firstText = itemText2;
-        this.secondText = itemText3;
+        this.ivBack = ivBack;
+        this.ivHead = ivHead;
+        this.tvName = tvName;
+        this.tvPhone = tvPhone;
     }
 }

@@ -9,23 +9,23 @@ import androidx.cardview.widget.CardView;
 import androidx.databinding.ViewDataBinding;
 
 /**
- * Binding for a card item: cover, icon, three panels, title, subtitle and a divider, all fixed at
- * construction.
+ * Binding for the Mine tab: cover, icon, the history, service and setting rows, title, subtitle and
+ * the header area, all fixed at construction.
  */
 public abstract class CardItemBinding extends ViewDataBinding {
   public final ImageView cover;
 
   public final ImageView icon;
 
-  public final RelativeLayout leftPanel;
+  public final RelativeLayout rlHistory;
 
-  public final RelativeLayout rightPanel;
+  public final RelativeLayout rlService;
 
-  public final RelativeLayout bottomPanel;
+  public final RelativeLayout rlSetting;
 
   public final TextView subtitleText;
 
-  public final View divider;
+  public final View viewHead;
 
   public final TextView titleText;
 
@@ -33,17 +33,17 @@ public abstract class CardItemBinding extends ViewDataBinding {
    * The CardView argument is received but no field keeps it.
    */
   protected CardItemBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      CardView cardView, ImageView cover, ImageView icon, RelativeLayout leftPanel,
-      RelativeLayout rightPanel, RelativeLayout bottomPanel, TextView subtitleText,
-      TextView titleText, View divider) {
+      CardView cardView, ImageView cover, ImageView icon, RelativeLayout rlHistory,
+      RelativeLayout rlService, RelativeLayout rlSetting, TextView subtitleText,
+      TextView titleText, View viewHead) {
     super(_bindingComponent, _root, _localFieldCount);
     this.cover = cover;
     this.icon = icon;
-    this.leftPanel = leftPanel;
-    this.rightPanel = rightPanel;
-    this.bottomPanel = bottomPanel;
+    this.rlHistory = rlHistory;
+    this.rlService = rlService;
+    this.rlSetting = rlSetting;
     this.subtitleText = subtitleText;
-    this.divider = divider;
+    this.viewHead = viewHead;
     this.titleText = titleText;
   }
 }

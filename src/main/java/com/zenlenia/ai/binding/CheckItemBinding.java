@@ -7,27 +7,27 @@ import android.widget.TextView;
 import androidx.databinding.ViewDataBinding;
 
 /**
- * Binding for a check item row: checkbox, title, description and action text.
+ * Binding for the privacy popup: content text, checkbox, and the agree and disagree buttons.
  */
 public abstract class CheckItemBinding extends ViewDataBinding {
-  public final TextView actionText;
+  public final TextView contentText;
 
   public final CheckBox checkBox;
 
-  public final TextView descriptionText;
+  public final TextView disagreeText;
 
-  public final TextView titleText;
+  public final TextView agreeText;
 
   /**
-   * The argument order here is action, checkbox, description, title, which the subclass must
-   * follow when casting.
+   * The argument order here is content, checkbox, disagree, agree, which the subclass must follow
+   * when casting.
    */
   protected CheckItemBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      TextView actionText, CheckBox checkBox, TextView descriptionText, TextView titleText) {
+      TextView contentText, CheckBox checkBox, TextView disagreeText, TextView agreeText) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.actionText = actionText;
+    this.contentText = contentText;
     this.checkBox = checkBox;
-    this.descriptionText = descriptionText;
-    this.titleText = titleText;
+    this.disagreeText = disagreeText;
+    this.agreeText = agreeText;
   }
 }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.bumptech.glide.R;
+import com.zenlenia.ai.R;
 
 public class CheckItemBindingImpl extends CheckItemBinding {
   private static final ViewDataBinding.IncludedLayouts includes = null;
@@ -21,12 +21,10 @@ public class CheckItemBindingImpl extends CheckItemBinding {
   private final FrameLayout rootLayout;
 
   static {
-    // This id comes from the imported com.bumptech.glide.R and is given slot 1; the others use the
-    // app's own R.
     viewIdMap.put(R.id.info, 1);
-    viewIdMap.put(com.zenlenia.ai.R.id.check_box, 2);
-    viewIdMap.put(com.zenlenia.ai.R.id.description_text, 3);
-    viewIdMap.put(com.zenlenia.ai.R.id.action_text, 4);
+    viewIdMap.put(R.id.check_box, 2);
+    viewIdMap.put(R.id.description_text, 3);
+    viewIdMap.put(R.id.action_text, 4);
   }
 
   public CheckItemBindingImpl(DataBindingComponent bindingComponent, View root) {
@@ -35,8 +33,7 @@ public class CheckItemBindingImpl extends CheckItemBinding {
   }
 
   private CheckItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-    // Slot 1 feeds titleText, slot 2 the checkbox, slot 3 the description and slot 4 the action
-    // text.
+    // Slot 1 feeds agreeText, slot 2 the checkbox, slot 3 disagreeText and slot 4 contentText.
     super(bindingComponent, root, 0, (TextView) bindings[4], (CheckBox) bindings[2], (TextView) bindings[3], (TextView) bindings[1]);
     this.rootLayout = (FrameLayout) bindings[0];
     // Clearing the root tag stops the root from being mapped again.

@@ -35,8 +35,8 @@ public class ItemImageTextBinding extends BaseTwoImageTwoTextBinding {
     }
 
     private ItemImageTextBinding(DataBindingComponent component, View view, Object[] bindings) {
-        // Slots 1 and 2 become firstImage and secondImage, and slots 3 and 4 become firstText and
-        // secondText.
+        // Slots 1 and 2 become ivBack and ivHead, and slots 3 and 4 become tvName and
+        // tvPhone.
         super(component, view, 0, (ImageView) bindings[1], (ImageView) bindings[2], (TextView) bindings[3], (TextView) bindings[4]);
         this.mDirtyFlags = -1;
         this.rootLayout = (LinearLayout) bindings[0];

@@ -35,8 +35,8 @@ public class ItemRelativeLayoutBinding extends BaseThreeRelativeLayoutBinding {
     }
 
     private ItemRelativeLayoutBinding(DataBindingComponent component, View view, Object[] bindings) {
-        // The layouts are not in slot order: slot 3 becomes firstLayout, slot 4 secondLayout and
-        // slot 2 thirdLayout.
+        // The layouts are not in slot order: slot 3 becomes rlCheckVersion, slot 4 rlLoginOut and
+        // slot 2 rlMyInformation.
         super(component, view, 0, (ImageView) bindings[1], (RelativeLayout) bindings[3], (RelativeLayout) bindings[4], (RelativeLayout) bindings[2]);
         this.mDirtyFlags = -1;
         this.rootLayout = (LinearLayout) bindings[0];

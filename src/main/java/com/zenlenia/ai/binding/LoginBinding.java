@@ -19,33 +19,33 @@ import com.zenlenia.ai.login.viewmodel.LoginViewModel;
 public abstract class LoginBinding extends ViewDataBinding {
     public final CheckBox agreeCheckBox;
 
-    public final TextView agreementText;
-
-    public final EditText codeEdit;
-
-    public final ImageView clearPhoneButton;
-
-    public final ImageView closeButton;
-
-    public final EditText passwordEdit;
+    public final TextView titleText;
 
     public final EditText phoneEdit;
 
+    public final ImageView passwordEye;
+
+    public final ImageView openLoginImage;
+
+    public final EditText passwordEdit;
+
+    public final EditText codeEdit;
+
     public final LinearLayout formLayout;
 
-    public final TextView forgotPasswordText;
+    public final TextView newUserText;
 
     public final TextView loginButton;
 
-    public final TextView registerButton;
+    public final TextView resetButton;
 
-    public final TextView sendCodeButton;
+    public final TextView agreementText;
 
-    public final ImageView togglePasswordButton;
+    public final ImageView confirmPasswordEye;
 
-    public final TextView titleText;
+    public final TextView voiceText;
 
-    public final EditText inviteEdit;
+    public final EditText confirmPasswordEdit;
 
     /**
      * The activity and view model are set through the subclass. The activity has an abstract
@@ -60,23 +60,23 @@ public abstract class LoginBinding extends ViewDataBinding {
      * views), not in field order. Callers must pass them in exactly this positional order, because
      * several arguments share a type and a swap would compile without error.
      */
-    protected LoginBinding(Object _bindingComponent, View _root, int _localFieldCount, CheckBox agreeCheckBox, EditText phoneEdit, EditText passwordEdit, EditText codeEdit, EditText inviteEdit, ImageView clearPhoneButton, ImageView togglePasswordButton, ImageView closeButton, LinearLayout formLayout, TextView loginButton, TextView registerButton, TextView forgotPasswordText, TextView sendCodeButton, TextView agreementText, TextView titleText) {
+    protected LoginBinding(Object _bindingComponent, View _root, int _localFieldCount, CheckBox agreeCheckBox, EditText codeEdit, EditText passwordEdit, EditText phoneEdit, EditText confirmPasswordEdit, ImageView passwordEye, ImageView confirmPasswordEye, ImageView openLoginImage, LinearLayout formLayout, TextView loginButton, TextView resetButton, TextView newUserText, TextView agreementText, TextView titleText, TextView voiceText) {
         super(_bindingComponent, _root, _localFieldCount);
         this.agreeCheckBox = agreeCheckBox;
-        this.agreementText = agreementText;
-        this.codeEdit = codeEdit;
-        this.clearPhoneButton = clearPhoneButton;
-        this.closeButton = closeButton;
-        this.passwordEdit = passwordEdit;
-        this.phoneEdit = phoneEdit;
-        this.formLayout = formLayout;
-        this.forgotPasswordText = forgotPasswordText;
-        this.loginButton = loginButton;
-        this.registerButton = registerButton;
-        this.sendCodeButton = sendCodeButton;
-        this.togglePasswordButton = togglePasswordButton;
         this.titleText = titleText;
-        this.inviteEdit = inviteEdit;
+        this.phoneEdit = phoneEdit;
+        this.passwordEye = passwordEye;
+        this.openLoginImage = openLoginImage;
+        this.passwordEdit = passwordEdit;
+        this.codeEdit = codeEdit;
+        this.formLayout = formLayout;
+        this.newUserText = newUserText;
+        this.loginButton = loginButton;
+        this.resetButton = resetButton;
+        this.agreementText = agreementText;
+        this.confirmPasswordEye = confirmPasswordEye;
+        this.voiceText = voiceText;
+        this.confirmPasswordEdit = confirmPasswordEdit;
     }
 
     public abstract void setActivity(LoginActivity activity);

@@ -13,9 +13,9 @@ import androidx.viewpager.widget.ViewPager;
  * as final fields, set once in the constructor.
  */
 public abstract class PagerLayoutBinding extends ViewDataBinding {
-  public final ImageView leftImage;
+  public final ImageView ivDownload;
 
-  public final ImageView rightImage;
+  public final ImageView ivReturn;
 
   public final RelativeLayout leftPanel;
 
@@ -30,11 +30,11 @@ public abstract class PagerLayoutBinding extends ViewDataBinding {
    * array.
    */
   protected PagerLayoutBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      ImageView leftImage, ImageView rightImage, RelativeLayout leftPanel, RelativeLayout rightPanel,
+      ImageView ivDownload, ImageView ivReturn, RelativeLayout leftPanel, RelativeLayout rightPanel,
       TextView titleText, ViewPager viewPager) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.leftImage = leftImage;
-    this.rightImage = rightImage;
+    this.ivDownload = ivDownload;
+    this.ivReturn = ivReturn;
     this.leftPanel = leftPanel;
     this.rightPanel = rightPanel;
     this.titleText = titleText;

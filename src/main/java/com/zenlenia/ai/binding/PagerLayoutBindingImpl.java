@@ -41,7 +41,7 @@ public class PagerLayoutBindingImpl extends PagerLayoutBinding {
 
   private PagerLayoutBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // Each cast must match the slot given to that id in viewIdMap, e.g. left_image is slot 5, so
-    // leftImage comes from bindings[5].
+    // ivDownload comes from bindings[5].
     super(bindingComponent, root, 0, (ImageView) bindings[5], (ImageView) bindings[3], (RelativeLayout) bindings[2], (RelativeLayout) bindings[6], (TextView) bindings[4], (ViewPager) bindings[1]);
     this.rootLayout = (ConstraintLayout) bindings[0];
     // Clears the root's tag so the same view is not picked up again by a later mapBindings pass.

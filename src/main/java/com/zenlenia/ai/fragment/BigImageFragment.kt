@@ -53,7 +53,7 @@ class BigImageFragment : BaseFragment<PagerLayoutBinding, BaseViewModel<*>>() {
 
     override fun initListener() {
         binding?.run {
-            leftImage.delayClick {
+            ivDownload.delayClick {
                 // While the left panel is faded out the button is effectively hidden, so a tap on
                 // it in that state is ignored.
                 if(leftPanel.alpha == 0f){
@@ -67,7 +67,7 @@ class BigImageFragment : BaseFragment<PagerLayoutBinding, BaseViewModel<*>>() {
                     checkPermissionAndDownload()
                 }
             }
-            rightImage.delayClick {
+            ivReturn.delayClick {
                 activity?.finish()
             }
         }
@@ -130,7 +130,7 @@ class BigImageFragment : BaseFragment<PagerLayoutBinding, BaseViewModel<*>>() {
                 viewPager.currentItem = currentPosition
             }
 
-            leftImage.visibility = if (showDownload) View.VISIBLE else View.GONE
+            ivDownload.visibility = if (showDownload) View.VISIBLE else View.GONE
         }
     }
 

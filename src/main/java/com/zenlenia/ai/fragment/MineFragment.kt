@@ -54,10 +54,10 @@ class MineFragment : BaseFragment<CardItemBinding, BaseViewModel<*>>() {
 
     override fun initListener() {
         binding ?: return
-        binding!!.divider.delayClick(listener = this::onHeadClick)
-        binding!!.bottomPanel.delayClick(listener = this::onSettingClick)
-        binding!!.rightPanel.delayClick(listener = this::onServiceClick)
-        binding!!.leftPanel.delayClick(listener = this::onHistoryClick)
+        binding!!.viewHead.delayClick(listener = this::onHeadClick)
+        binding!!.rlSetting.delayClick(listener = this::onSettingClick)
+        binding!!.rlService.delayClick(listener = this::onServiceClick)
+        binding!!.rlHistory.delayClick(listener = this::onHistoryClick)
     }
 
     /**

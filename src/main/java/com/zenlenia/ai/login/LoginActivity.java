@@ -58,7 +58,7 @@ public class LoginActivity extends BaseActivity<LoginBinding, LoginViewModel> {
         // missing extra defaults to normal login.
         getViewModel().isCaptchaMode.set(getIntent().getBooleanExtra("findPage", false));
         if (getViewModel().isCaptchaMode.get()) {
-            getBinding().agreementText.setText("找回密码");
+            getBinding().titleText.setText("找回密码");
         }
         getBinding().setActivity(this);
         if (ApiClient.envType == 2) {
@@ -77,9 +77,9 @@ public class LoginActivity extends BaseActivity<LoginBinding, LoginViewModel> {
             @Override
             public void onPropertyChanged(Observable sender, int propertyId) {
                 if (((ObservableBoolean) sender).get()) {
-                    getBinding().agreementText.setText("设置新密码");
+                    getBinding().titleText.setText("设置新密码");
                 } else if (getViewModel().isCaptchaMode.get()) {
-                    getBinding().agreementText.setText("找回密码");
+                    getBinding().titleText.setText("找回密码");
                 }
             }
         });
@@ -97,8 +97,8 @@ public class LoginActivity extends BaseActivity<LoginBinding, LoginViewModel> {
      * 清空输入
      */
     public BindingCommand<Object> clear = new BindingCommand<>(() -> {
-        getBinding().phoneEdit.setText("");
         getBinding().codeEdit.setText("");
+        getBinding().phoneEdit.setText("");
 
     });
 
@@ -109,9 +109,9 @@ public class LoginActivity extends BaseActivity<LoginBinding, LoginViewModel> {
         // Both password fields lose focus first so the toast below is not hidden behind the
         // keyboard.
         AppUtils.hideKeyboard(this, getBinding().passwordEdit);
-        AppUtils.hideKeyboard(this, getBinding().inviteEdit);
+        AppUtils.hideKeyboard(this, getBinding().confirmPasswordEdit);
         String mPassword = getBinding().passwordEdit.getText().toString().trim();
-        String mPassword2 = getBinding().inviteEdit.getText().toString().trim();
+        String mPassword2 = getBinding().confirmPasswordEdit.getText().toString().trim();
         // An empty first password stops here with the mismatch toast, so two empty fields never
         // reach the format check.
         if (StringUtils.isTrimEmpty(mPassword)) {
@@ -126,9 +126,7 @@ public class LoginActivity extends BaseActivity<LoginBinding, LoginViewModel> {
             ToastUtils.showToast("密码必须由6~20位数字+字母混合组成!");
             return;
         }
-        // The phone number is read from codeEdit here too; the field names do not match their
-        // roles, so keep these reads consistent with the layout.
-        String phoneNumber = getBinding().codeEdit.getText().toString();
+        String phoneNumber = getBinding().phoneEdit.getText().toString();
         if (!getViewModel().isValidPhone(phoneNumber)) {
             ToastUtils.showToast("请输入正确的手机号码");
             return;
@@ -144,7 +142,7 @@ public class LoginActivity extends BaseActivity<LoginBinding, LoginViewModel> {
     });
 
     public BindingCommand<Object> showTwoEye = new BindingCommand<>(() -> {
-        getViewModel().isPasswordMode.set(getBinding().inviteEdit.length() > 0);
+        getViewModel().isPasswordMode.set(getBinding().confirmPasswordEdit.length() > 0);
     });
 
     /**
@@ -154,10 +152,10 @@ public class LoginActivity extends BaseActivity<LoginBinding, LoginViewModel> {
      */
     public BindingCommand<Object> showOnePassword = new BindingCommand<>(() -> {
         if (getViewModel().isRegisterMode) {
-            getBinding().clearPhoneButton.setImageResource(R.drawable.hidden_eye);
+            getBinding().passwordEye.setImageResource(R.drawable.hidden_eye);
             getBinding().passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         } else {
-            getBinding().clearPhoneButton.setImageResource(R.drawable.show_eye);
+            getBinding().passwordEye.setImageResource(R.drawable.show_eye);
             getBinding().passwordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         }
         getBinding().passwordEdit.setSelection(getBinding().passwordEdit.length());
@@ -169,18 +167,18 @@ public class LoginActivity extends BaseActivity<LoginBinding, LoginViewModel> {
      */
     public BindingCommand<Object> showTwoPassword = new BindingCommand<>(() -> {
         if (getViewModel().isFindPasswordMode) {
-            getBinding().togglePasswordButton.setImageResource(R.drawable.hidden_eye);
-            getBinding().inviteEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+            getBinding().confirmPasswordEye.setImageResource(R.drawable.hidden_eye);
+            getBinding().confirmPasswordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         } else {
-            getBinding().togglePasswordButton.setImageResource(R.drawable.show_eye);
-            getBinding().inviteEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            getBinding().confirmPasswordEye.setImageResource(R.drawable.show_eye);
+            getBinding().confirmPasswordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         }
-        getBinding().inviteEdit.setSelection(getBinding().inviteEdit.length());
+        getBinding().confirmPasswordEdit.setSelection(getBinding().confirmPasswordEdit.length());
         getViewModel().isFindPasswordMode = !getViewModel().isFindPasswordMode;
     });
 
     public BindingCommand<Object> showClear = new BindingCommand<>(() -> {
-        getViewModel().showVoiceButton.set(getBinding().codeEdit.length() > 0);
+        getViewModel().showVoiceButton.set(getBinding().phoneEdit.length() > 0);
     });
 
     public BindingCommand<Object> getCode = new BindingCommand<>(() -> {
@@ -195,7 +193,7 @@ public class LoginActivity extends BaseActivity<LoginBinding, LoginViewModel> {
             ToastUtils.showToast("请勾选协议，表示你已了解并同意协议");
             return;
         }
-        String phone = getBinding().codeEdit.getText().toString();
+        String phone = getBinding().phoneEdit.getText().toString();
         if (!getViewModel().isValidPhone(phone)) {
             ToastUtils.showToast("请输入正确的手机号码");
             return;
@@ -208,8 +206,7 @@ public class LoginActivity extends BaseActivity<LoginBinding, LoginViewModel> {
         }
         //是否密码输入状态
         getViewModel().showPasswordField.set(isCaptchaMode);
-        // phoneEdit holds the verification code despite its name.
-        String getCode = getBinding().phoneEdit.getText().toString();
+        String getCode = getBinding().codeEdit.getText().toString();
         if (!(getViewModel().isValidPassword(getCode))) {
             ToastUtils.showToast("验证码为空或者格式错误");
             return;
@@ -228,7 +225,7 @@ public class LoginActivity extends BaseActivity<LoginBinding, LoginViewModel> {
      * request can use it.
      */
     private void checkPhone(boolean checkPhone) {
-        String phoneNumber = getBinding().codeEdit.getText().toString();
+        String phoneNumber = getBinding().phoneEdit.getText().toString();
         if (StringUtils.isTrimEmpty(phoneNumber)) {
             ToastUtils.showToast("请输入手机号码!");
             return;
@@ -271,9 +268,9 @@ public class LoginActivity extends BaseActivity<LoginBinding, LoginViewModel> {
         // Offsets 4..17 cover the 13 characters of the bracketed agreement title in the sentence
         // above; changing that text needs new offsets.
         ss.setSpan(tsBtn, 4, 17, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-        getBinding().sendCodeButton.setText(ss);
+        getBinding().agreementText.setText(ss);
         // LinkMovementMethod is required or taps on the span are not delivered.
-        getBinding().sendCodeButton.setMovementMethod(LinkMovementMethod.getInstance());
+        getBinding().agreementText.setMovementMethod(LinkMovementMethod.getInstance());
 
         value = "没收到短信？获取语音验证码";
         ss = new SpannableString(value);
@@ -297,8 +294,8 @@ public class LoginActivity extends BaseActivity<LoginBinding, LoginViewModel> {
         // Offsets 6..13 cover the last seven characters, the voice-code action after the question
         // mark.
         ss.setSpan(tsBtn1, 6, 13, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-        getBinding().titleText.setText(ss);
-        getBinding().titleText.setMovementMethod(LinkMovementMethod.getInstance());
+        getBinding().voiceText.setText(ss);
+        getBinding().voiceText.setMovementMethod(LinkMovementMethod.getInstance());
     }
 
     public void onContactClick(View view) {

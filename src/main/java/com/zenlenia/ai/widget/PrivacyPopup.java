@@ -65,10 +65,10 @@ public  class PrivacyPopup extends PopupWindow {
         // Makes the policy title in the book-title marks clickable.
         spannableStringBuilder.setSpan(privacySpan, 91, 102, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         if (binding != null) {
-            binding.actionText.setText(spannableStringBuilder);
+            binding.contentText.setText(spannableStringBuilder);
             // Without LinkMovementMethod the clickable span would not respond to taps.
-            binding.actionText.setMovementMethod(LinkMovementMethod.getInstance());
-            binding.titleText.setOnClickListener(view -> {
+            binding.contentText.setMovementMethod(LinkMovementMethod.getInstance());
+            binding.agreeText.setOnClickListener(view -> {
                 // Consent is stored before the SDKs initialise, so initialisation happens only
                 // after agreement.
                 AppConfig.getInstance().setAgreePrivacy(true);
@@ -76,7 +76,7 @@ public  class PrivacyPopup extends PopupWindow {
                 com.blankj.utilcode.util.ActivityUtils.startActivity(MainActivity.class);
                 PrivacyPopup.this.dismiss();
             });
-            binding.descriptionText.setOnClickListener(view -> {
+            binding.disagreeText.setOnClickListener(view -> {
                 // Declining exits the whole app.
                 AppManager.getInstance().exitApp();
                 PrivacyPopup.this.dismiss();
@@ -84,12 +84,12 @@ public  class PrivacyPopup extends PopupWindow {
             binding.checkBox.setOnCheckedChangeListener((compoundButton, z) -> {
                 // The agree action is usable only while the checkbox is ticked, and it is dimmed
                 // to half opacity otherwise.
-                binding.titleText.setClickable(z);
-                binding.titleText.setAlpha(z ? 1.0f : 0.5f);
+                binding.agreeText.setClickable(z);
+                binding.agreeText.setAlpha(z ? 1.0f : 0.5f);
             });
             // Starts disabled; the checkbox listener only fires on change, so this sets the
             // initial state.
-            binding.titleText.setClickable(false);
+            binding.agreeText.setClickable(false);
         }
     }
 }

@@ -61,7 +61,7 @@ public class LoginActivityTest {
     }
 
     private void requestCode(LoginActivity activity, String phone) {
-        type(activity, R.id.code_edit, phone);
+        type(activity, R.id.phone_edit, phone);
         click(activity, R.id.login_button);
         passCaptcha();
         TextView codeButton = activity.findViewById(R.id.get_code_text);
@@ -72,7 +72,7 @@ public class LoginActivityTest {
     }
 
     private void submitCode(LoginActivity activity, String code) {
-        type(activity, R.id.phone_edit, code);
+        type(activity, R.id.code_edit, code);
         time.advanceTimeBy(1, TimeUnit.SECONDS);
         click(activity, R.id.login_button);
     }
@@ -106,18 +106,18 @@ public class LoginActivityTest {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         click(activity, R.id.login_button);
         assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
-        type(activity, R.id.code_edit, "23900000001");
+        type(activity, R.id.phone_edit, "23900000001");
         time.advanceTimeBy(1, TimeUnit.SECONDS);
         click(activity, R.id.login_button);
         assertEquals("手机号码格式错误!", ShadowToast.getTextOfLatestToast());
         assertNull(ShadowDialog.getLatestDialog());
-        type(activity, R.id.code_edit, "");
+        type(activity, R.id.phone_edit, "");
         click(activity, R.id.get_code_text);
         assertEquals("请输入手机号码!", ShadowToast.getTextOfLatestToast());
 
         String phone = "13900000003";
         time.advanceTimeBy(1, TimeUnit.SECONDS);
-        type(activity, R.id.code_edit, phone);
+        type(activity, R.id.phone_edit, phone);
         click(activity, R.id.get_code_text);
         passCaptcha();
         waitFor("the code", () -> codeSentTo(phone) != null);
@@ -147,7 +147,7 @@ public class LoginActivityTest {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         TextView voice = activity.findViewById(R.id.voice_text);
         assertEquals(View.GONE, voice.getVisibility());
-        type(activity, R.id.code_edit, phone);
+        type(activity, R.id.phone_edit, phone);
         assertEquals(View.VISIBLE, voice.getVisibility());
         assertEquals("没收到短信？获取语音验证码", voice.getText().toString());
 
@@ -170,7 +170,7 @@ public class LoginActivityTest {
         tap(voice, x, y);
         assertNotSame(captcha, ShadowDialog.getLatestDialog());
 
-        type(activity, R.id.code_edit, "");
+        type(activity, R.id.phone_edit, "");
         assertEquals(View.GONE, voice.getVisibility());
     }
 
@@ -230,7 +230,7 @@ public class LoginActivityTest {
     @Test
     public void recoveryOfAnUnknownPhoneSaysSo() {
         LoginActivity activity = recovery();
-        type(activity, R.id.code_edit, "13900000005");
+        type(activity, R.id.phone_edit, "13900000005");
         click(activity, R.id.login_button);
         passCaptcha();
         waitFor("the error", () -> "该手机号未注册".equals(ShadowToast.getTextOfLatestToast()));
