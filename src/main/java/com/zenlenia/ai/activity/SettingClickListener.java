@@ -16,14 +16,14 @@ public final class SettingClickListener implements ViewClickListener {
     }
 
     @Override // com.zenlenia.ai.widget.ViewClickListener
-    public final void onSecondClick(View view) {
-        // The second-click path is the one that triggers SettingActivity.onLogoutClick.
+    public final void onRightClick(View view) {
+        // The right button (确认) is the one that triggers SettingActivity.onLogoutClick.
         SettingActivity.onLogoutClick(this.activity, view);
     }
 
     @Override // com.zenlenia.ai.widget.ViewClickListener
-    public void onFirstClick(View view) {
-        // The first-click path only hands the view to ViewListeners along with this listener.
+    public void onLeftClick(View view) {
+        // The left button only hands the view to ViewListeners along with this listener.
         ViewListeners.bind(this, view);
     }
 }

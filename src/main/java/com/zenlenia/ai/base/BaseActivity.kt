@@ -199,9 +199,9 @@ abstract class BaseActivity<V : ViewDataBinding, VM : BaseViewModel<*>> : RxAppC
         return isTranslucentOrFloating
     }
 
-    open fun showNormalDialog(builder: CustomDialog.Builder?, dialog: ViewClickListener) {
+    open fun showNormalDialog(builder: CustomDialog.Builder?, listener: ViewClickListener) {
         if (builder != null) {
-            builder.setListener(DialogClickAdapter(dialog))
+            builder.setListener(DialogClickAdapter(listener))
             val dialog: CustomDialog = builder.create()
             dialog.onContentChanged(mDialogs.size)
             dialog.show()
@@ -266,14 +266,14 @@ abstract class BaseActivity<V : ViewDataBinding, VM : BaseViewModel<*>> : RxAppC
         }
     }
 
-    class DialogClickAdapter(private val dialog: ViewClickListener) : ViewClickListener {
+    class DialogClickAdapter(private val listener: ViewClickListener) : ViewClickListener {
 
-        override fun onFirstClick(view: View?) {
-            dialog.onFirstClick(view)
+        override fun onLeftClick(view: View?) {
+            listener.onLeftClick(view)
         }
 
-        override fun onSecondClick(view: View?) {
-            dialog.onSecondClick(view)
+        override fun onRightClick(view: View?) {
+            listener.onRightClick(view)
         }
     }
 }

@@ -7,8 +7,8 @@ import com.zenlenia.ai.widget.ViewListeners;
 import com.zenlenia.ai.widget.ViewClickListener;
 
 /**
- * Retry button listener; the first click attaches this listener, the second one restarts the
- * download of bean.
+ * Retry dialog listener; the left button hands this listener to ViewListeners, the right one
+ * restarts the download of bean.
  */
 public final class ImageRetryClickListener implements ViewClickListener {
     public final ImageDownloader downloader;
@@ -18,11 +18,11 @@ public final class ImageRetryClickListener implements ViewClickListener {
         this.bean = bean;
     }
     @Override
-    public void onFirstClick(View view) {
+    public void onLeftClick(View view) {
         ViewListeners.bind(this, view);
     }
     @Override
-    public final void onSecondClick(View view) {
+    public final void onRightClick(View view) {
         this.downloader.onRetryClick(this.bean, view);
     }
 }

@@ -138,14 +138,14 @@ public class CustomDialog extends Dialog {
             leftTextTV.setOnClickListener(view -> {
                 dialog.dismiss();
                 if (listener != null) {
-                    listener.onFirstClick(view);
+                    listener.onLeftClick(view);
                 }
             });
 
             rightTextTV.setOnClickListener(view -> {
                 dialog.dismiss();
                 if (listener != null) {
-                    listener.onSecondClick(view);
+                    listener.onRightClick(view);
                 }
             });
 

@@ -3,12 +3,12 @@ package com.zenlenia.ai.widget;
 import android.view.View;
 
 /**
- * Callback with separate hooks for a first and a second click on the same view.
+ * Callback for the left and the right button of a CustomDialog.
  */
 public interface ViewClickListener {
-    default void onFirstClick(View view) {
+    default void onLeftClick(View view) {
         ViewListeners.bind(this, view);
     }
 
-    void onSecondClick(View view);
+    void onRightClick(View view);
 }
