@@ -7,7 +7,7 @@ import com.zenlenia.ai.base.ResultDispatcher;
 /**
  * Forwards a version-check result to MainActivity.
  */
-public final class CheckVersionCallback implements ResultCallback {
+public final class CheckVersionCallback implements ResultCallback<CheckVersionBean> {
     public final MainActivity activity;
 
     public CheckVersionCallback(MainActivity activity) {
@@ -15,15 +15,13 @@ public final class CheckVersionCallback implements ResultCallback {
     }
 
     @Override // com.zenlenia.ai.base.ResultCallback
-    public final void onSuccess(Object obj) {
-        // The result is cast to CheckVersionBean, so any other payload type throws
-        // ClassCastException.
-        MainActivity.onVersionChecked(this.activity, (CheckVersionBean) obj);
+    public final void onSuccess(CheckVersionBean bean) {
+        MainActivity.onVersionChecked(this.activity, bean);
     }
 
     @Override // com.zenlenia.ai.base.ResultCallback
-    public void onError(String str) {
+    public void onError(String error) {
         // Errors go to the shared dispatcher with this callback as the source.
-        ResultDispatcher.dispatchError(this, str);
+        ResultDispatcher.dispatchError(this, error);
     }
 }

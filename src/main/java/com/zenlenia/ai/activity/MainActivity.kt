@@ -9,7 +9,6 @@ import com.gyf.immersionbar.ImmersionBar
 import com.zenlenia.ai.R
 import com.zenlenia.ai.base.BaseActivity
 import com.zenlenia.ai.base.BaseViewModel
-import com.zenlenia.ai.base.ResultCallback
 import com.zenlenia.ai.binding.BaseViewPagerBinding
 import com.zenlenia.ai.fragment.MineFragment
 import com.zenlenia.ai.fragment.PageFragment
@@ -158,7 +157,7 @@ class MainActivity : BaseActivity<BaseViewPagerBinding, BaseViewModel<*>>() {
     }
 
     private fun checkVersion() {
-        VersionChecker.checkVersion(CheckVersionCallback(this) as ResultCallback<CheckVersionBean>)
+        VersionChecker.checkVersion(CheckVersionCallback(this))
     }
 
     companion object {

@@ -8,9 +8,7 @@ import com.zenlenia.ai.R
 import com.zenlenia.ai.api.bean.CheckVersionBean
 import com.zenlenia.ai.base.BaseActivity
 import com.zenlenia.ai.base.BaseViewModel
-import com.zenlenia.ai.base.ResultCallback
 import com.zenlenia.ai.binding.BaseThreeRelativeLayoutBinding
-import com.zenlenia.ai.widget.ViewClickListener
 import com.zenlenia.ai.login.LoginActivity
 import com.zenlenia.ai.login.api.LoginApi
 import com.zenlenia.ai.request.AccountManager
@@ -72,7 +70,7 @@ class SettingActivity : BaseActivity<BaseThreeRelativeLayoutBinding, BaseViewMod
     }
 
     private fun checkVersion() {
-        VersionChecker.checkVersion(SettingCheckVersionCallback(this) as ResultCallback<CheckVersionBean>)
+        VersionChecker.checkVersion(SettingCheckVersionCallback(this))
     }
 
     companion object {
@@ -97,7 +95,7 @@ class SettingActivity : BaseActivity<BaseThreeRelativeLayoutBinding, BaseViewMod
 
         @JvmStatic
         fun onLogoutClick(activity: SettingActivity, view: View?) {
-            LoginApi.getInstance().logout(SettingInfoCallback(activity) as ResultCallback<JSONObject>)
+            LoginApi.getInstance().logout(SettingInfoCallback(activity))
         }
 
         @JvmStatic

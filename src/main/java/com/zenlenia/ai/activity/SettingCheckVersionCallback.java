@@ -7,7 +7,7 @@ import com.zenlenia.ai.base.ResultDispatcher;
 /**
  * Forwards a version-check result from the settings screen to SettingActivity.
  */
-public final class SettingCheckVersionCallback implements ResultCallback {
+public final class SettingCheckVersionCallback implements ResultCallback<CheckVersionBean> {
     public final SettingActivity activity;
 
     public SettingCheckVersionCallback(SettingActivity activity) {
@@ -15,14 +15,13 @@ public final class SettingCheckVersionCallback implements ResultCallback {
     }
 
     @Override // com.zenlenia.ai.base.ResultCallback
-    public final void onSuccess(Object obj) {
-        // The payload must be a CheckVersionBean, or the cast throws ClassCastException.
-        SettingActivity.onVersionChecked(this.activity, (CheckVersionBean) obj);
+    public final void onSuccess(CheckVersionBean bean) {
+        SettingActivity.onVersionChecked(this.activity, bean);
     }
 
     @Override // com.zenlenia.ai.base.ResultCallback
-    public void onError(String str) {
+    public void onError(String error) {
         // Errors go to the shared dispatcher with this callback as the source.
-        ResultDispatcher.dispatchError(this, str);
+        ResultDispatcher.dispatchError(this, error);
     }
 }

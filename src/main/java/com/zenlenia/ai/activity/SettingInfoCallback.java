@@ -8,7 +8,7 @@ import org.json.JSONObject;
 /**
  * Forwards the settings request result to SettingActivity's logout handler.
  */
-public final class SettingInfoCallback implements ResultCallback {
+public final class SettingInfoCallback implements ResultCallback<JSONObject> {
     public final SettingActivity activity;
 
     public SettingInfoCallback(SettingActivity activity) {
@@ -16,15 +16,13 @@ public final class SettingInfoCallback implements ResultCallback {
     }
 
     @Override // com.zenlenia.ai.base.ResultCallback
-    public final void onSuccess(Object obj) {
-        // Success must deliver a JSONObject. Any other type throws ClassCastException at this
-        // cast.
-        SettingActivity.onLogoutSuccess(this.activity, (JSONObject) obj);
+    public final void onSuccess(JSONObject response) {
+        SettingActivity.onLogoutSuccess(this.activity, response);
     }
 
     @Override // com.zenlenia.ai.base.ResultCallback
-    public void onError(String str) {
+    public void onError(String error) {
         // Errors are handed to the shared dispatcher with this callback as the source.
-        ResultDispatcher.dispatchError(this, str);
+        ResultDispatcher.dispatchError(this, error);
     }
 }

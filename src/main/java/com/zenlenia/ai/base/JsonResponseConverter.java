@@ -50,8 +50,7 @@ public class JsonResponseConverter<T> implements Converter<T> {
             } else if (JSONArray.class.isAssignableFrom((clazz))) {
                 return (T) new JSONArray(data);
             } else if (clazz != null) {
-                T realData = JsonParser.parse(data, clazz);
-                return (T) realData;
+                return JsonParser.parse(data, clazz);
             } else {
                 return (T) new NullObject();
             }

@@ -13,7 +13,6 @@ import com.zenlenia.ai.manager.AppManager;
 import com.zenlenia.ai.request.AccountManager;
 import com.zenlenia.ai.util.ProcessUtils;
 import com.zenlenia.ai.util.SdkInitializer;
-import com.scwang.smart.refresh.classics.ClassicsAbstract;
 import com.scwang.smart.refresh.footer.ClassicsFooter;
 import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -32,9 +31,9 @@ public class MyApplication extends Application {
         //设置全局的Footer构建器
         SmartRefreshLayout.setDefaultRefreshFooterCreator((context, layout) -> {
             //指定为经典Footer
-            ClassicsAbstract<ClassicsFooter> ca = new ClassicsFooter(context);
-            ca.setDrawableSize(20.0f);
-            return (ClassicsFooter) ca;
+            ClassicsFooter footer = new ClassicsFooter(context);
+            footer.setDrawableSize(20.0f);
+            return footer;
         });
     }
 

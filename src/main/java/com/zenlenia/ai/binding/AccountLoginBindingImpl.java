@@ -30,7 +30,7 @@ public class AccountLoginBindingImpl extends AbstractAccountLoginBinding {
     private final ImageView clearButton;
     private final TextView findPasswordText;
     private final TextView codeLoginText;
-    // Dirty bits: 1 agreedToTerms, 2 passwordVisible, 4 activity, 8 viewModel, 16 everything
+    // Dirty bits: 1 eyeVisible, 2 clearVisible, 4 activity, 8 viewModel, 16 everything
     private long mDirtyFlags;
 
     public AccountLoginBindingImpl(DataBindingComponent bindingComponent, View root) {
@@ -42,8 +42,8 @@ public class AccountLoginBindingImpl extends AbstractAccountLoginBinding {
     private AccountLoginBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Each index here must match the slot that mapBindings filled. For example, index 5 is the
         // password field and index 3 is the phone field, and swapping them would bind commands to
-        // the wrong input. The 2 is the number of observable fields tracked: the agreement flag
-        // and the password-visible flag.
+        // the wrong input. The 2 is the number of observable fields tracked: the eye flag
+        // and the clear flag.
         super(bindingComponent, root, 2, (EditText) bindings[5], (EditText) bindings[3], (ImageView) bindings[6], (ImageView) bindings[1], (TextView) bindings[7], (TextView) bindings[9]);
         // All bits are set before markAllDirty narrows the flags to the full-rebind bit, 16.
         this.mDirtyFlags = -1;
@@ -114,7 +114,7 @@ public class AccountLoginBindingImpl extends AbstractAccountLoginBinding {
             return false;
         }
         synchronized (this) {
-            // Bit 1 is the agreedToTerms field, which drives passwordToggle visibility.
+            // Bit 1 is the eyeVisible field, which drives passwordToggle visibility.
             this.mDirtyFlags |= 1;
         }
         return true;
@@ -125,7 +125,7 @@ public class AccountLoginBindingImpl extends AbstractAccountLoginBinding {
             return false;
         }
         synchronized (this) {
-            // Bit 2 is the passwordVisible field, which drives clearButton visibility.
+            // Bit 2 is the clearVisible field, which drives clearButton visibility.
             this.mDirtyFlags |= 2;
         }
         return true;
@@ -173,29 +173,29 @@ public class AccountLoginBindingImpl extends AbstractAccountLoginBinding {
                 viewModelFinishCmd = viewModel.finishCommand;
             }
             if ((dirtyFlags & 25) != 0) {
-                ObservableField<Boolean> mIsAgreed = viewModel != null ? viewModel.agreedToTerms : null;
+                ObservableField<Boolean> eyeVisibleObservable = viewModel != null ? viewModel.eyeVisible : null;
                 // The field is re-registered on every pass, so replacing the view model moves the
                 // listener to the new field.
-                updateRegistration(0, mIsAgreed);
+                updateRegistration(0, eyeVisibleObservable);
                 // A missing view model or a null value unboxes to false, which hides the toggle.
-                boolean isAgreedToTerms = ViewDataBinding.safeUnbox(mIsAgreed != null ? mIsAgreed.get() : null);
+                boolean isEyeVisible = ViewDataBinding.safeUnbox(eyeVisibleObservable != null ? eyeVisibleObservable.get() : null);
                 if ((dirtyFlags & 25) != 0) {
                     // Bits 128 and 256 record the branch taken. Nothing later in this method reads
                     // them.
-                    dirtyFlags |= isAgreedToTerms ? 256 : 128;
+                    dirtyFlags |= isEyeVisible ? 256 : 128;
                 }
-                passwordToggleVisibility = isAgreedToTerms ? View.VISIBLE : View.GONE;
+                passwordToggleVisibility = isEyeVisible ? View.VISIBLE : View.GONE;
             }
             if ((dirtyFlags & 26) != 0) {
-                ObservableField<Boolean> isPhoneConfirmed = viewModel != null ? viewModel.passwordVisible : null;
-                updateRegistration(1, isPhoneConfirmed);
-                // As with the agreement flag, a null here means false, so clearButton becomes
+                ObservableField<Boolean> clearVisibleObservable = viewModel != null ? viewModel.clearVisible : null;
+                updateRegistration(1, clearVisibleObservable);
+                // As with the eye flag, a null here means false, so clearButton becomes
                 // GONE.
-                boolean isPhoneOrPasswordEmpty = ViewDataBinding.safeUnbox(isPhoneConfirmed != null ? isPhoneConfirmed.get() : null);
+                boolean isClearVisible = ViewDataBinding.safeUnbox(clearVisibleObservable != null ? clearVisibleObservable.get() : null);
                 if ((dirtyFlags & 26) != 0) {
-                    dirtyFlags |= isPhoneOrPasswordEmpty ? 64 : 32;
+                    dirtyFlags |= isClearVisible ? 64 : 32;
                 }
-                clearButtonVisibility = isPhoneOrPasswordEmpty ? View.VISIBLE : View.GONE;
+                clearButtonVisibility = isClearVisible ? View.VISIBLE : View.GONE;
             }
             findPasswordCmd = viewModelFindPasswordCmd;
             finishCmd = viewModelFinishCmd;

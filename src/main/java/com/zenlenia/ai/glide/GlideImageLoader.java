@@ -47,9 +47,9 @@ public  class GlideImageLoader {
         return false;
     }
 
-    public void loadImage(final Context context, ImageView imageView, final String str) {
+    public void loadImage(final Context context, ImageView imageView, final String url) {
         // Null or empty URLs show the app icon directly, without starting a Glide request.
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(url)) {
             imageView.setImageResource(R.mipmap.appicon);
             return;
         }
@@ -60,6 +60,6 @@ public  class GlideImageLoader {
         }
         // Caches the transformed (circle-cropped) result on disk, and shows the app icon while
         // loading and on failure.
-        Glide.with(context).load(str).apply(((RequestOptions) new RequestOptions().transform(new CircleCrop()).diskCacheStrategy(DiskCacheStrategy.RESOURCE).placeholder(R.mipmap.appicon).error(R.mipmap.appicon)).priority(Priority.NORMAL)).into(imageView);
+        Glide.with(context).load(url).apply(new RequestOptions().transform(new CircleCrop()).diskCacheStrategy(DiskCacheStrategy.RESOURCE).placeholder(R.mipmap.appicon).error(R.mipmap.appicon).priority(Priority.NORMAL)).into(imageView);
     }
 }

@@ -16,19 +16,19 @@ public  class ProgressInterceptor implements Interceptor {
      */
     public static final Map<String, ProgressListener> LISTENER_MAP = new LinkedHashMap<>(5);
 
-    public static void addListener(String str, ProgressListener progressListener) {
+    public static void addListener(String url, ProgressListener progressListener) {
         // Blank keys are ignored for both add and remove.
-        if (StringUtils.isTrimEmpty(str)) {
+        if (StringUtils.isTrimEmpty(url)) {
             return;
         }
-        LISTENER_MAP.put(str, progressListener);
+        LISTENER_MAP.put(url, progressListener);
     }
 
-    public static void removeListener(String str) {
-        if (StringUtils.isTrimEmpty(str)) {
+    public static void removeListener(String url) {
+        if (StringUtils.isTrimEmpty(url)) {
             return;
         }
-        LISTENER_MAP.remove(str);
+        LISTENER_MAP.remove(url);
     }
 
     @Override

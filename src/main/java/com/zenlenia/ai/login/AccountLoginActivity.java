@@ -43,26 +43,26 @@ public  class AccountLoginActivity extends BaseActivity<AbstractAccountLoginBind
     public AccountLoginActivity() {
         getCode = new BindingCommand<>(() -> checkPhone());
         showPassword = new BindingCommand<>(() -> {
-            // This flag tracks password visibility, despite its name; true means currently shown.
-            if (((AccountLoginModel) getViewModel()).isLoggingIn) {
-                ((AbstractAccountLoginBinding) getBinding()).passwordToggle.setImageResource(R.mipmap.eye_close);
-                ((AbstractAccountLoginBinding) getBinding()).passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+            // True means the password is currently shown.
+            if (getViewModel().isPasswordShown) {
+                getBinding().passwordToggle.setImageResource(R.mipmap.eye_close);
+                getBinding().passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             } else {
-                ((AbstractAccountLoginBinding) getBinding()).passwordToggle.setImageResource(R.mipmap.eyes);
-                ((AbstractAccountLoginBinding) getBinding()).passwordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                getBinding().passwordToggle.setImageResource(R.mipmap.eyes);
+                getBinding().passwordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             }
-            ((AbstractAccountLoginBinding) getBinding()).passwordEdit.setSelection(((AbstractAccountLoginBinding) getBinding()).passwordEdit.length());
-            ((AccountLoginModel) getViewModel()).isLoggingIn = !((AccountLoginModel) getViewModel()).isLoggingIn;
+            getBinding().passwordEdit.setSelection(getBinding().passwordEdit.length());
+            getViewModel().isPasswordShown = !getViewModel().isPasswordShown;
         });
         clear = new BindingCommand<>(() -> {
-            ((AbstractAccountLoginBinding) getBinding()).passwordEdit.setText("");
-            ((AbstractAccountLoginBinding) getBinding()).phoneEdit.setText("");
+            getBinding().passwordEdit.setText("");
+            getBinding().phoneEdit.setText("");
         });
         login = new BindingCommand<>(() -> checkPhone());
         // Shows the eye toggle only while there is password text.
-        showEye = new BindingCommand<>(() -> ((AccountLoginModel) getViewModel()).agreedToTerms.set(((AbstractAccountLoginBinding) getBinding()).passwordEdit.length() > 0));
+        showEye = new BindingCommand<>(() -> getViewModel().eyeVisible.set(getBinding().passwordEdit.length() > 0));
         // Shows the clear button only while there is phone text.
-        showClear = new BindingCommand<>(() -> ((AccountLoginModel) getViewModel()).passwordVisible.set(((AbstractAccountLoginBinding) getBinding()).phoneEdit.length() > 0));
+        showClear = new BindingCommand<>(() -> getViewModel().clearVisible.set(getBinding().phoneEdit.length() > 0));
     }
 
     /**
@@ -70,12 +70,12 @@ public  class AccountLoginActivity extends BaseActivity<AbstractAccountLoginBind
      * failure. The captcha opens only when all pass.
      */
     private void checkPhone() {
-        String trim = ((AbstractAccountLoginBinding) getBinding()).phoneEdit.getText().toString();
-        if (StringUtils.isTrimEmpty(trim)) {
+        String phone = getBinding().phoneEdit.getText().toString();
+        if (StringUtils.isTrimEmpty(phone)) {
             ToastUtils.showToast("请输入手机号码!");
-        } else if (!AppUtils.isPhoneNumber(trim)) {
+        } else if (!AppUtils.isPhoneNumber(phone)) {
             ToastUtils.showToast("手机号码格式错误!");
-        } else if (AppUtils.isEmpty(((AbstractAccountLoginBinding) getBinding()).passwordEdit.getText().toString())) {
+        } else if (AppUtils.isEmpty(getBinding().passwordEdit.getText().toString())) {
             ToastUtils.showToast("请输入密码!");
         } else {
             showTencentDialog();
@@ -94,31 +94,25 @@ public  class AccountLoginActivity extends BaseActivity<AbstractAccountLoginBind
                 public void onDismiss(DialogInterface dialogInterface) {
                     ToastUtils.showToast("已取消");
                 }
-            }, "YOUR_CAPTCHA_APP_ID", jSONObject -> AccountLoginActivity.this.handleCallback(jSONObject), null);
+            }, "YOUR_CAPTCHA_APP_ID", result -> AccountLoginActivity.this.handleCallback(result), null);
             this.dialog.show();
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    private void handleCallback(JSONObject jSONObject) {
-        String string;
-        String string2;
-        String str;
+    private void handleCallback(JSONObject result) {
         try {
             // Only ret 0 (captcha passed) continues to login. Any other value is ignored silently,
             // and so are JSON errors.
-            if (jSONObject.getInt("ret") == 0) {
-                String str2 = "ticket";
-                string = jSONObject.getString(str2);
-                String str3 = "randstr";
-                string2 = jSONObject.getString(str3);
-                String trim = ((AbstractAccountLoginBinding) getBinding()).phoneEdit.getText().toString();
-                str = ((AbstractAccountLoginBinding) getBinding()).passwordEdit.getText().toString();
-                AccountLoginModel accountLoginModel = getViewModel();
+            if (result.getInt("ret") == 0) {
+                String ticket = result.getString("ticket");
+                String randstr = result.getString("randstr");
+                String phone = getBinding().phoneEdit.getText().toString();
+                String password = getBinding().passwordEdit.getText().toString();
                 // Sends the captcha ticket and random string together with the current phone and
                 // password fields, read at callback time.
-                accountLoginModel.login(string, string2, trim, str);
+                getViewModel().login(ticket, randstr, phone, password);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -57,10 +57,7 @@ public class AppConfig {
         if (!file.exists()) {
             file.mkdirs();
         }
-        StringBuilder sb = new StringBuilder();
-        sb.append(Environment.getExternalStorageDirectory().getPath());
-        sb.append("/msjai");
-        return (String) SdkInitializer.getValue(this.downloadPath, sb.toString());
+        return (String) SdkInitializer.getValue(this.downloadPath, Environment.getExternalStorageDirectory().getPath() + "/msjai");
     }
 
     public boolean isFirstSavePhoto() {
@@ -75,8 +72,8 @@ public class AppConfig {
         return SPUtils.getInstance().getString(this.upgradeCheckDate, "");
     }
 
-    public void setAgreePrivacy(boolean z) {
-        SPUtils.getInstance().put(this.agreePrivacy, z);
+    public void setAgreePrivacy(boolean agree) {
+        SPUtils.getInstance().put(this.agreePrivacy, agree);
     }
 
     public void setUpgradeCheckDate(String upgradeDate) {

@@ -45,28 +45,27 @@ public class AppUtils {
         }
     }
     /**
-     * Despite the parameter names, returns true only when oldVersion is the higher one, e.g.
-     * ("1.2.1", "1.2") gives true.
+     * Returns true only when newVersion is the higher one, e.g. ("1.2.1", "1.2") gives true.
      */
-    public static boolean isVersionNewer(String oldVersion, String newVersion) {
+    public static boolean isVersionNewer(String newVersion, String oldVersion) {
         // Identical strings short-circuit to false before any parsing.
-        if (oldVersion.equals(newVersion)) {
+        if (newVersion.equals(oldVersion)) {
             return false;
         }
-        String[] oldParts = oldVersion.split("\\.");
         String[] newParts = newVersion.split("\\.");
+        String[] oldParts = oldVersion.split("\\.");
 
         // 定义一个变量来存储最小的部分数量，这样我们就可以安全地比较两个版本号
-        int minLength = Math.min(oldParts.length, newParts.length);
+        int minLength = Math.min(newParts.length, oldParts.length);
 
         // 循环比较每个版本号部分
         int result = 0;
         int i = 0;
         for (; i < minLength; i++) {
             // A non-numeric part such as "1.2-beta" throws NumberFormatException.
-            int oldPart = Integer.parseInt(oldParts[i]);
             int newPart = Integer.parseInt(newParts[i]);
-            result = oldPart - newPart;
+            int oldPart = Integer.parseInt(oldParts[i]);
+            result = newPart - oldPart;
             if (result != 0) {
                 break;
             }
@@ -75,14 +74,14 @@ public class AppUtils {
         // 如果共有的部分都相等，那么我们需要检查是哪个版本号有更多非零的部分
         if (result == 0) {
             // Trailing zero parts count as equal, so "1.0.0" and "1" compare as the same version.
-            for (int j = i; j < oldParts.length; j++) {
-                if (Integer.parseInt(oldParts[j]) > 0) {
-                    return true; // 旧版本号更新
-                }
-            }
             for (int j = i; j < newParts.length; j++) {
                 if (Integer.parseInt(newParts[j]) > 0) {
-                    return false; // 新版本号更新
+                    return true; // 新版本号更新
+                }
+            }
+            for (int j = i; j < oldParts.length; j++) {
+                if (Integer.parseInt(oldParts[j]) > 0) {
+                    return false; // 旧版本号更新
                 }
             }
             // 如果所有可比较的部分都相等，并且多出的部分都为零，那么版本号就是相同的
@@ -90,7 +89,7 @@ public class AppUtils {
         }
 
         // 根据比较结果返回布尔值
-        return result > 0; // 如果 result 大于 0，说明旧版本号更大
+        return result > 0; // 如果 result 大于 0，说明新版本号更大
     }
     /**
      * Maps the numeric CHANNEL_ID manifest value to a channel name sent in headers and statistics.

@@ -7,15 +7,15 @@ package com.zenlenia.ai.util;
 public class BooleanFlag {
     private boolean value;
 
-    public BooleanFlag(boolean z) {
-        this.value = z;
+    public BooleanFlag(boolean value) {
+        this.value = value;
     }
 
     public boolean getValue() {
         return this.value;
     }
 
-    public void setValue(boolean z) {
-        this.value = z;
+    public void setValue(boolean value) {
+        this.value = value;
     }
 }

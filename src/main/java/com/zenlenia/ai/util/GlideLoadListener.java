@@ -20,14 +20,14 @@ class GlideLoadListener implements RequestListener<File> {
     }
 
     @Override
-    public boolean onLoadFailed(GlideException e, Object o, Target<File> target, boolean b) {
+    public boolean onLoadFailed(GlideException e, Object model, Target<File> target, boolean isFirstResource) {
         ProgressInterceptor.removeListener(this.path);
         // Returning false lets Glide continue its normal success and failure handling.
         return false;
     }
 
     @Override
-    public boolean onResourceReady(File file, Object o, Target<File> target, DataSource dataSource, boolean b) {
+    public boolean onResourceReady(File file, Object model, Target<File> target, DataSource dataSource, boolean isFirstResource) {
         ProgressInterceptor.removeListener(this.path);
         return false;
     }

@@ -91,7 +91,7 @@ public class ImageDownloader {
             }
         });
 
-        io.reactivex.Observable.create((ObservableOnSubscribe<File>) e -> {
+        Observable.create((ObservableOnSubscribe<File>) e -> {
             File cacheFile;
             try {
                 // get() blocks, so this runs on a background scheduler.

@@ -43,7 +43,7 @@ public class KeyboardListener {
      * Call after setContentView, since the content frame's first child must already exist.
      */
     public void install() {
-        FrameLayout content = (FrameLayout) activity.findViewById(android.R.id.content);
+        FrameLayout content = activity.findViewById(android.R.id.content);
         contentView = content.getChildAt(0);
         contentView.getViewTreeObserver().addOnGlobalLayoutListener(() -> adjustContentHeight());
         contentParams = (FrameLayout.LayoutParams) contentView.getLayoutParams();

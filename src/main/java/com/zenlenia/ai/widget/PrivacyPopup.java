@@ -32,7 +32,7 @@ public  class PrivacyPopup extends PopupWindow {
     public PrivacyPopup(final Context context) {
         super(context);
         View contentView = LayoutInflater.from(context).inflate(R.layout.window_use_info, null);
-        CheckItemBinding binding = (CheckItemBinding) DataBindingUtil.bind(contentView);
+        CheckItemBinding binding = DataBindingUtil.bind(contentView);
         setContentView(contentView);
         // The popup covers the whole window.
         setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
@@ -55,9 +55,8 @@ public  class PrivacyPopup extends PopupWindow {
 
             @Override
             public void onClick(View view) {
-                String str = ApiClient.privacyUrl;
                 Bundle bundle = new Bundle();
-                bundle.putString("CommonWebActivity_WEBURL", str);
+                bundle.putString("CommonWebActivity_WEBURL", ApiClient.privacyUrl);
                 ActivityNav.startActivity(context, CommonWebActivity.class, false, bundle);
             }
         };
@@ -81,11 +80,11 @@ public  class PrivacyPopup extends PopupWindow {
                 AppManager.getInstance().exitApp();
                 PrivacyPopup.this.dismiss();
             });
-            binding.checkBox.setOnCheckedChangeListener((compoundButton, z) -> {
+            binding.checkBox.setOnCheckedChangeListener((compoundButton, isChecked) -> {
                 // The agree action is usable only while the checkbox is ticked, and it is dimmed
                 // to half opacity otherwise.
-                binding.agreeText.setClickable(z);
-                binding.agreeText.setAlpha(z ? 1.0f : 0.5f);
+                binding.agreeText.setClickable(isChecked);
+                binding.agreeText.setAlpha(isChecked ? 1.0f : 0.5f);
             });
             // Starts disabled; the checkbox listener only fires on change, so this sets the
             // initial state.

@@ -19,16 +19,16 @@ import com.zenlenia.ai.util.binding.command.BindingCommand;
 import org.json.JSONObject;
 
 public class AccountLoginModel extends BaseViewModel<BaseTask> {
-    public boolean isLoggingIn;
+    public boolean isPasswordShown;
     //请求完成，隐藏加载领域
     public ObservableField<Boolean> loginFinished = new ObservableField<>();
-    //    点击显示，密码是否可见
-    public ObservableField<Boolean> passwordVisible = new ObservableField<>();
-    //    是否同意隐私和协议
-    public ObservableField<Boolean> agreedToTerms = new ObservableField<>();
+    //    清除按钮是否显示
+    public ObservableField<Boolean> clearVisible = new ObservableField<>();
+    //    密码眼睛图标是否显示
+    public ObservableField<Boolean> eyeVisible = new ObservableField<>();
     public AccountLoginModel(Application application) {
         super(application);
-        agreedToTerms.set(false);
+        eyeVisible.set(false);
     }
 
     public BindingCommand  finishCommand = new BindingCommand(this::hideLoading);

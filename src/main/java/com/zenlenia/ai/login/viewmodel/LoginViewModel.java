@@ -236,14 +236,14 @@ public class LoginViewModel extends BaseViewModel<BaseTask> implements CountDown
         LoginApi.getInstance().requestResetCode(phone, token, new ServerTicketCallback(this));
     }
 
-    public void showCaptcha(Context paramContext, boolean isVoiceCode) {
+    public void showCaptcha(Context context, boolean isVoiceCode) {
         this.isVoiceCode = isVoiceCode;
         try {
             if (this.captchaDialog != null) {
                 this.captchaDialog.dismiss();
             }
-            String CaptchaAppId = isVoiceCode ? "VOICE_CAPTCHA_APP_ID" : "CAPTCHA_APP_ID";
-            this.captchaDialog = new TCaptchaDialog(paramContext, true, this.captchaCancelListener, CaptchaAppId, this.captchaListener, null);
+            String captchaAppId = isVoiceCode ? "VOICE_CAPTCHA_APP_ID" : "CAPTCHA_APP_ID";
+            this.captchaDialog = new TCaptchaDialog(context, true, this.captchaCancelListener, captchaAppId, this.captchaListener, null);
             this.captchaDialog.show();
             return;
         } catch (Exception e) {
