@@ -83,7 +83,7 @@ public class BaseWebView extends FrameLayout implements View.OnClickListener {
     private LoadFinishListener loadFinishListener;
 
     //长按触发的回调事件
-    public com.zenlenia.ai.base.BaseWebView.LongClickListener longClickListener;
+    public LongClickListener longClickListener;
 
     // 长按计时工具类实例
     private CountDownHelper clickDetector = new CountDownHelper();
@@ -301,11 +301,11 @@ public class BaseWebView extends FrameLayout implements View.OnClickListener {
         }
     }
 
-    public android.webkit.WebView.HitTestResult getHitTestResult() {
+    public WebView.HitTestResult getHitTestResult() {
         return webView.getHitTestResult();
     }
 
-    public com.zenlenia.ai.base.BaseWebView.TitleCallback getTitleCallBack() {
+    public TitleCallback getTitleCallBack() {
         return titleCallback;
     }
 
@@ -429,15 +429,15 @@ public class BaseWebView extends FrameLayout implements View.OnClickListener {
         final float[] y = {0};
 
         webView.setOnTouchListener((v, event) -> {
-            float x22 = event.getX();
-            float y22 = event.getY();
+            float touchX = event.getX();
+            float touchY = event.getY();
 
             switch (event.getAction()) {
                 // 当触摸屏幕时
                 case MotionEvent.ACTION_DOWN:
                     if (clickDetector.isDisposed()) {
-                        x[0] = x22;
-                        y[0] = y22;
+                        x[0] = touchX;
+                        y[0] = touchY;
                         // 启动CountDownHelper，如果用户持续按下1000ms则触发长按事件
                         clickDetector.startTimer(1000, isFinished -> {
                             if (longClickListener != null) {
@@ -457,7 +457,7 @@ public class BaseWebView extends FrameLayout implements View.OnClickListener {
                         }
                     }
                     float deltaY = y[0] - event.getY();
-                    float deltaX = x22 - x[0];
+                    float deltaX = touchX - x[0];
                     Logger.logDebug("deltaX=" + deltaX);
                     break;
                 // 当手指离开屏幕时
@@ -478,10 +478,10 @@ public class BaseWebView extends FrameLayout implements View.OnClickListener {
         this.activity = activity;
     }
 
-    public void setCanShareListener(com.zenlenia.ai.base.BaseWebView.ShareListener canShareListener) {
+    public void setCanShareListener(ShareListener canShareListener) {
     }
 
-    public void setMyOnLongClickListener(com.zenlenia.ai.base.BaseWebView.LongClickListener listener) {
+    public void setMyOnLongClickListener(LongClickListener listener) {
         longClickListener = listener;
     }
 
@@ -489,7 +489,7 @@ public class BaseWebView extends FrameLayout implements View.OnClickListener {
         loadFinishListener = listener;
     }
 
-    public void setTitleCallBack(com.zenlenia.ai.base.BaseWebView.TitleCallback callback) {
+    public void setTitleCallBack(TitleCallback callback) {
         titleCallback = callback;
     }
 

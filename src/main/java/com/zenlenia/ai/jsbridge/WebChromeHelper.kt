@@ -35,7 +35,7 @@ class WebChromeHelper(
     
     init {
         // 设置JavaScript桥接
-        webView.addJavascriptInterface(JsBridge(this), "mmsjai")
+        webView.addJavascriptInterface(JsBridge(this), JsBridge.name)
     }
     
     override fun downloadImage(json: String) {
@@ -44,9 +44,9 @@ class WebChromeHelper(
         // 在UI线程中处理
         activity.runOnUiThread {
             if (!StringUtils.isTrimEmpty(json)) {
-                val imgUrl = JsonParser.parse(json, DownloadImageBean::class.java)
+                val bean = JsonParser.parse(json, DownloadImageBean::class.java)
                 // A parse result of null skips the save.
-                imgUrl?.let { saveImage(it.url) }
+                bean?.let { saveImage(it.url) }
             }
         }
     }

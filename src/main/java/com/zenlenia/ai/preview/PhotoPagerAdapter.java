@@ -138,9 +138,9 @@ public class PhotoPagerAdapter extends PagerAdapter {
     @SuppressLint("CheckResult")
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        View inflate = LayoutInflater.from(context).inflate(R.layout.item_pager_image, null);
-        PhotoView imageView = (PhotoView) inflate.findViewById(R.id.item_fragment_imageview_photo);
-        SectorView sectorView = (SectorView) inflate.findViewById(R.id.sector_view);
+        View itemView = LayoutInflater.from(context).inflate(R.layout.item_pager_image, null);
+        PhotoView imageView = itemView.findViewById(R.id.item_fragment_imageview_photo);
+        SectorView sectorView = itemView.findViewById(R.id.sector_view);
         imageView.enable();
         boolean contextAlive = ActivityStateUtils.isContextAlive(context);
         String url = images.get(position).getOriginalPath();
@@ -176,9 +176,9 @@ public class PhotoPagerAdapter extends PagerAdapter {
         }
         // Kept so getPhotoView can find this page; the entry isn't cleared when the page is
         // removed.
-        views[position] = inflate;
-        container.addView(inflate);
-        return inflate;
+        views[position] = itemView;
+        container.addView(itemView);
+        return itemView;
     }
 
     @Override
@@ -189,7 +189,7 @@ public class PhotoPagerAdapter extends PagerAdapter {
     @Override
     public void setPrimaryItem(ViewGroup container, int position, Object object) {
         super.setPrimaryItem(container, position, object);
-        PhotoView imageView = (PhotoView) ((View)object).findViewById(R.id.item_fragment_imageview_photo);
+        PhotoView imageView = ((View) object).findViewById(R.id.item_fragment_imageview_photo);
         // Reset whenever the primary page changes.
         imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
     }
@@ -197,7 +197,7 @@ public class PhotoPagerAdapter extends PagerAdapter {
 
     public PhotoView getPhotoView(int position) {
         if (views != null && views.length > position && views[position] != null)
-            return (PhotoView) views[position].findViewById(R.id.item_fragment_imageview_photo);
+            return views[position].findViewById(R.id.item_fragment_imageview_photo);
         return null;
     }
 
