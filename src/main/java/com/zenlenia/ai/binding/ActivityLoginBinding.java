@@ -120,32 +120,32 @@ public class ActivityLoginBinding extends LoginBinding {
         // executeBindings; if they differ, a change refreshes the wrong views.
         switch (localFieldId) {
             case 0 :
-                return onChangeIsPhoneMode((ObservableBoolean) object, fieldId);
+                return onChangeShowPasswordField((ObservableBoolean) object, fieldId);
             case 1 :
-                return onChangeTabVisible((ObservableField) object, fieldId);
+                return onChangeIsFindPasswordMode((ObservableField) object, fieldId);
             case 2 :
-                return onChangePasswordToggle((ObservableBoolean) object, fieldId);
+                return onChangeShowConfirmPasswordEye((ObservableBoolean) object, fieldId);
             case 3 :
-                return onChangeVoiceButtonVisible((ObservableBoolean) object, fieldId);
+                return onChangeVoiceButtonEnabled((ObservableBoolean) object, fieldId);
             case 4 :
-                return onChangeLoginEnabled((ObservableBoolean) object, fieldId);
+                return onChangeCodeButtonEnabled((ObservableBoolean) object, fieldId);
             case 5 :
-                return onChangeButtonText((ObservableField) object, fieldId);
+                return onChangeVoiceButtonText((ObservableField) object, fieldId);
             case 6 :
-                return onChangeCodeEnabled((ObservableBoolean) object, fieldId);
+                return onChangeIsCodeStep((ObservableBoolean) object, fieldId);
             case 7 :
-                return onChangePhoneText((ObservableField) object, fieldId);
+                return onChangeCodeButtonText((ObservableField) object, fieldId);
             case 8 :
-                return onChangePasswordVisible((ObservableBoolean) object, fieldId);
+                return onChangeShowPasswordEye((ObservableBoolean) object, fieldId);
             case 9 :
-                return onChangeClearVisible((ObservableBoolean) object, fieldId);
+                return onChangeVoiceTextVisible((ObservableBoolean) object, fieldId);
             case 10 :
-                return onChangeDividerVisible((ObservableBoolean) object, fieldId);
+                return onChangeClearImageVisible((ObservableBoolean) object, fieldId);
         }
         return false;
     }
 
-    private boolean onChangeIsPhoneMode(ObservableBoolean isPhoneMode, int dirtyBits) {
+    private boolean onChangeShowPasswordField(ObservableBoolean showPasswordField, int dirtyBits) {
         // Only a whole-object change (field id 0) marks the bit. A change to any other property id
         // is ignored and reported as not handled.
         if (dirtyBits != 0) {
@@ -157,7 +157,7 @@ public class ActivityLoginBinding extends LoginBinding {
         return true;
     }
 
-    private boolean onChangeTabVisible(ObservableField<Boolean> tabVisible, int dirtyBits) {
+    private boolean onChangeIsFindPasswordMode(ObservableField<Boolean> isFindPasswordMode, int dirtyBits) {
         if (dirtyBits != 0) {
             return false;
         }
@@ -167,7 +167,7 @@ public class ActivityLoginBinding extends LoginBinding {
         return true;
     }
 
-    private boolean onChangePasswordToggle(ObservableBoolean passwordToggle, int dirtyBits) {
+    private boolean onChangeShowConfirmPasswordEye(ObservableBoolean showConfirmPasswordEye, int dirtyBits) {
         if (dirtyBits != 0) {
             return false;
         }
@@ -177,7 +177,7 @@ public class ActivityLoginBinding extends LoginBinding {
         return true;
     }
 
-    private boolean onChangeVoiceButtonVisible(ObservableBoolean voiceButtonVisible, int dirtyBits) {
+    private boolean onChangeVoiceButtonEnabled(ObservableBoolean voiceButtonEnabled, int dirtyBits) {
         if (dirtyBits != 0) {
             return false;
         }
@@ -187,7 +187,7 @@ public class ActivityLoginBinding extends LoginBinding {
         return true;
     }
 
-    private boolean onChangeLoginEnabled(ObservableBoolean loginEnabled, int dirtyBits) {
+    private boolean onChangeCodeButtonEnabled(ObservableBoolean codeButtonEnabled, int dirtyBits) {
         if (dirtyBits != 0) {
             return false;
         }
@@ -197,7 +197,7 @@ public class ActivityLoginBinding extends LoginBinding {
         return true;
     }
 
-    private boolean onChangeButtonText(ObservableField<String> buttonText, int dirtyBits) {
+    private boolean onChangeVoiceButtonText(ObservableField<String> voiceButtonText, int dirtyBits) {
         if (dirtyBits != 0) {
             return false;
         }
@@ -207,7 +207,7 @@ public class ActivityLoginBinding extends LoginBinding {
         return true;
     }
 
-    private boolean onChangeCodeEnabled(ObservableBoolean codeEnabled, int dirtyBits) {
+    private boolean onChangeIsCodeStep(ObservableBoolean isCodeStep, int dirtyBits) {
         if (dirtyBits != 0) {
             return false;
         }
@@ -217,7 +217,7 @@ public class ActivityLoginBinding extends LoginBinding {
         return true;
     }
 
-    private boolean onChangePhoneText(ObservableField<String> phoneText, int dirtyBits) {
+    private boolean onChangeCodeButtonText(ObservableField<String> codeButtonText, int dirtyBits) {
         if (dirtyBits != 0) {
             return false;
         }
@@ -227,7 +227,7 @@ public class ActivityLoginBinding extends LoginBinding {
         return true;
     }
 
-    private boolean onChangePasswordVisible(ObservableBoolean passwordModeObservable, int dirtyBits) {
+    private boolean onChangeShowPasswordEye(ObservableBoolean showPasswordEye, int dirtyBits) {
         if (dirtyBits != 0) {
             return false;
         }
@@ -237,7 +237,7 @@ public class ActivityLoginBinding extends LoginBinding {
         return true;
     }
 
-    private boolean onChangeClearVisible(ObservableBoolean clearVisible, int dirtyBits) {
+    private boolean onChangeVoiceTextVisible(ObservableBoolean voiceTextVisible, int dirtyBits) {
         if (dirtyBits != 0) {
             return false;
         }
@@ -247,7 +247,7 @@ public class ActivityLoginBinding extends LoginBinding {
         return true;
     }
 
-    private boolean onChangeDividerVisible(ObservableBoolean dividerVisible, int dirtyBits) {
+    private boolean onChangeClearImageVisible(ObservableBoolean clearImageVisible, int dirtyBits) {
         if (dirtyBits != 0) {
             return false;
         }
@@ -320,8 +320,8 @@ public class ActivityLoginBinding extends LoginBinding {
         int passwordLayoutVisibility = 0;
         int phoneLayoutVisibility = 0;
         int newUserVisibility = 0;
-        int passwordModeVisibility = 0;
-        boolean voiceButtonVisible = false;
+        int confirmPasswordEyeVisibility = 0;
+        boolean voiceButtonEnabled = false;
         boolean codeEnabled = false;
         int voiceButtonTextColor = 0;
         int codeTextColor = 0;
@@ -329,9 +329,9 @@ public class ActivityLoginBinding extends LoginBinding {
         String loginButtonText = null;
         int contentVisibility = 0;
         String smsButtonText = null;
-        int bindProtocolVisibility = 0;
-        int embedProtocolVisibility = 0;
-        int dividerVisibility = 0;
+        int passwordEyeVisibility = 0;
+        int voiceTextVisibility = 0;
+        int clearImageVisibility = 0;
         // With a null activity, the command fields stay null and those nulls are still handed to
         // the click and text-change adapters.
         if ((j & 10240) != 0 && activity != null) {
@@ -354,48 +354,48 @@ public class ActivityLoginBinding extends LoginBinding {
                 openLogin = viewModel.openLoginCommand;
             }
             if ((j & 12289) != 0) {
-                ObservableBoolean isPhoneModeObservable = viewModel != null ? viewModel.showPasswordField : null;
+                ObservableBoolean showPasswordFieldObservable = viewModel != null ? viewModel.showPasswordField : null;
                 // Registration is redone on every pass so that swapping the view model moves the
                 // listener to the new object's observable.
-                updateRegistration(0, isPhoneModeObservable);
-                boolean isPhoneMode = false;
-                if (isPhoneModeObservable != null) {
-                    isPhoneMode = isPhoneModeObservable.get();
+                updateRegistration(0, showPasswordFieldObservable);
+                boolean showPasswordField = false;
+                if (showPasswordFieldObservable != null) {
+                    showPasswordField = showPasswordFieldObservable.get();
                 }
                 if ((j & 12289) != 0) {
                     // These higher bits are set only in the local copy j and are never stored back
                     // into mDirtyFlags.
-                    j = isPhoneMode ? j | 131072 | 34359738368L : j | 65536 | 17179869184L;
+                    j = showPasswordField ? j | 131072 | 34359738368L : j | 65536 | 17179869184L;
                 }
                 // Phone mode shows the password layout and hides the phone layout.
-                phoneLayoutVisibility = isPhoneMode ? View.GONE : View.VISIBLE;
-                passwordLayoutVisibility = isPhoneMode ? View.VISIBLE : View.GONE;
+                phoneLayoutVisibility = showPasswordField ? View.GONE : View.VISIBLE;
+                passwordLayoutVisibility = showPasswordField ? View.VISIBLE : View.GONE;
             }
             if ((j & 12290) != 0) {
-                ObservableField<Boolean> isNewUserObservable = viewModel != null ? viewModel.isCaptchaMode : null;
-                updateRegistration(1, isNewUserObservable);
-                // safeUnbox turns a null Boolean into false, so a missing or unset isNewUser shows
-                // the views hidden below.
-                boolean isNewUser = ViewDataBinding.safeUnbox(isNewUserObservable != null ? isNewUserObservable.get() : null);
+                ObservableField<Boolean> findPasswordModeObservable = viewModel != null ? viewModel.isFindPasswordMode : null;
+                updateRegistration(1, findPasswordModeObservable);
+                // safeUnbox turns a null Boolean into false, so a missing or unset isFindPasswordMode
+                // shows the views hidden below.
+                boolean isFindPasswordMode = ViewDataBinding.safeUnbox(findPasswordModeObservable != null ? findPasswordModeObservable.get() : null);
                 if ((j & 12290) != 0) {
-                    j = isNewUser ? j | 8388608 : j | 4194304;
+                    j = isFindPasswordMode ? j | 8388608 : j | 4194304;
                 }
-                newUserVisibility = isNewUser ? View.GONE : View.VISIBLE;
+                newUserVisibility = isFindPasswordMode ? View.GONE : View.VISIBLE;
             }
             if ((j & 12292) != 0) {
-                ObservableBoolean passwordModeObservable = viewModel != null ? viewModel.isPasswordMode : null;
-                updateRegistration(2, passwordModeObservable);
-                boolean passwordMode = passwordModeObservable != null ? passwordModeObservable.get() : false;
+                ObservableBoolean confirmPasswordEyeObservable = viewModel != null ? viewModel.showConfirmPasswordEye : null;
+                updateRegistration(2, confirmPasswordEyeObservable);
+                boolean showConfirmPasswordEye = confirmPasswordEyeObservable != null ? confirmPasswordEyeObservable.get() : false;
                 if ((j & 12292) != 0) {
-                    j = passwordMode ? j | 524288 : j | 262144;
+                    j = showConfirmPasswordEye ? j | 524288 : j | 262144;
                 }
-                passwordModeVisibility = passwordMode ? View.VISIBLE : View.GONE;
+                confirmPasswordEyeVisibility = showConfirmPasswordEye ? View.VISIBLE : View.GONE;
             }
             if ((j & 12296) != 0) {
-                ObservableBoolean voiceButtonVisibleObservable = viewModel != null ? viewModel.voiceButtonEnabled : null;
-                updateRegistration(3, voiceButtonVisibleObservable);
-                if (voiceButtonVisibleObservable != null) {
-                    voiceButtonVisible = voiceButtonVisibleObservable.get();
+                ObservableBoolean voiceButtonEnabledObservable = viewModel != null ? viewModel.voiceButtonEnabled : null;
+                updateRegistration(3, voiceButtonEnabledObservable);
+                if (voiceButtonEnabledObservable != null) {
+                    voiceButtonEnabled = voiceButtonEnabledObservable.get();
                 }
             }
             if ((j & 12304) != 0) {
@@ -420,21 +420,21 @@ public class ActivityLoginBinding extends LoginBinding {
                 }
             }
             if ((j & 12352) != 0) {
-                ObservableBoolean isLoadingObservable = viewModel != null ? viewModel.isLoading : null;
-                updateRegistration(6, isLoadingObservable);
-                boolean isLoading = false;
-                if (isLoadingObservable != null) {
-                    isLoading = isLoadingObservable.get();
+                ObservableBoolean isCodeStepObservable = viewModel != null ? viewModel.isCodeStep : null;
+                updateRegistration(6, isCodeStepObservable);
+                boolean isCodeStep = false;
+                if (isCodeStepObservable != null) {
+                    isCodeStep = isCodeStepObservable.get();
                 }
                 if ((j & 12352) != 0) {
-                    j = isLoading ? j | 2097152 | 536870912 : j | 1048576 | 268435456;
+                    j = isCodeStep ? j | 2097152 | 536870912 : j | 1048576 | 268435456;
                 }
                 // The login button text comes from one of two string resources, chosen by the
-                // isLoading flag.
-                loginButtonText = this.loginButton.getResources().getString(isLoading ? R.string.login : R.string.send_code);
+                // isCodeStep flag.
+                loginButtonText = this.loginButton.getResources().getString(isCodeStep ? R.string.login : R.string.send_code);
                 // While loading, the confirm-password field and the code row are shown; otherwise
                 // they are GONE.
-                contentVisibility = isLoading ? View.VISIBLE : View.GONE;
+                contentVisibility = isCodeStep ? View.VISIBLE : View.GONE;
             }
             if ((j & 12416) != 0) {
                 ObservableField<String> smsButtonTextObservable = viewModel != null ? viewModel.codeButtonText : null;
@@ -444,31 +444,31 @@ public class ActivityLoginBinding extends LoginBinding {
                 }
             }
             if ((j & 12544) != 0) {
-                ObservableBoolean bindProtocolObservable = viewModel != null ? viewModel.isNewUser : null;
-                updateRegistration(8, bindProtocolObservable);
-                boolean bindProtocol = bindProtocolObservable != null ? bindProtocolObservable.get() : false;
+                ObservableBoolean passwordEyeObservable = viewModel != null ? viewModel.showPasswordEye : null;
+                updateRegistration(8, passwordEyeObservable);
+                boolean showPasswordEye = passwordEyeObservable != null ? passwordEyeObservable.get() : false;
                 if ((j & 12544) != 0) {
-                    j = bindProtocol ? j | 32768 : j | 16384;
+                    j = showPasswordEye ? j | 32768 : j | 16384;
                 }
-                bindProtocolVisibility = bindProtocol ? View.VISIBLE : View.GONE;
+                passwordEyeVisibility = showPasswordEye ? View.VISIBLE : View.GONE;
             }
             if ((j & 12800) != 0) {
-                ObservableBoolean embedProtocolObservable = viewModel != null ? viewModel.showVoiceButton : null;
-                updateRegistration(9, embedProtocolObservable);
-                boolean embedProtocol = embedProtocolObservable != null ? embedProtocolObservable.get() : false;
+                ObservableBoolean voiceTextVisibleObservable = viewModel != null ? viewModel.showVoiceButton : null;
+                updateRegistration(9, voiceTextVisibleObservable);
+                boolean voiceTextVisible = voiceTextVisibleObservable != null ? voiceTextVisibleObservable.get() : false;
                 if ((j & 12800) != 0) {
-                    j = embedProtocol ? j | 33554432 : j | 16777216;
+                    j = voiceTextVisible ? j | 33554432 : j | 16777216;
                 }
-                embedProtocolVisibility = embedProtocol ? View.VISIBLE : View.GONE;
+                voiceTextVisibility = voiceTextVisible ? View.VISIBLE : View.GONE;
             }
             if ((j & 13312) != 0) {
-                ObservableBoolean dividerVisibleObservable = viewModel != null ? viewModel.showVoiceButton : null;
-                updateRegistration(10, dividerVisibleObservable);
-                boolean dividerVisible = dividerVisibleObservable != null ? dividerVisibleObservable.get() : false;
+                ObservableBoolean clearImageVisibleObservable = viewModel != null ? viewModel.showVoiceButton : null;
+                updateRegistration(10, clearImageVisibleObservable);
+                boolean clearImageVisible = clearImageVisibleObservable != null ? clearImageVisibleObservable.get() : false;
                 if ((j & 13312) != 0) {
-                    j = dividerVisible ? j | 8589934592L : j | 4294967296L;
+                    j = clearImageVisible ? j | 8589934592L : j | 4294967296L;
                 }
-                dividerVisibility = dividerVisible ? View.VISIBLE : View.GONE;
+                clearImageVisibility = clearImageVisible ? View.VISIBLE : View.GONE;
             }
         }
         // The view updates below use the same masks as the reads above, so each view is touched
@@ -497,10 +497,10 @@ public class ActivityLoginBinding extends LoginBinding {
             BindingAdapters.bindClick(this.agreementText, consult, false);
         }
         if ((j & 12544) != 0) {
-            this.passwordEye.setVisibility(bindProtocolVisibility);
+            this.passwordEye.setVisibility(passwordEyeVisibility);
         }
         if ((j & 12292) != 0) {
-            this.confirmPasswordEye.setVisibility(passwordModeVisibility);
+            this.confirmPasswordEye.setVisibility(confirmPasswordEyeVisibility);
         }
         // openLogin is bound to both the image and the text, so both trigger the same command.
         if ((j & 12288) != 0) {
@@ -521,18 +521,18 @@ public class ActivityLoginBinding extends LoginBinding {
             this.phoneLayout.setVisibility(phoneLayoutVisibility);
         }
         if ((j & 13312) != 0) {
-            this.clearImage.setVisibility(dividerVisibility);
+            this.clearImage.setVisibility(clearImageVisibility);
         }
         if ((j & 12296) != 0) {
-            // The voiceButtonVisible value controls only whether the button is enabled; its
-            // visibility comes from embedProtocol below.
-            this.voiceText.setEnabled(voiceButtonVisible);
+            // The voiceButtonEnabled value controls only whether the button is enabled; its
+            // visibility comes from voiceTextVisible below.
+            this.voiceText.setEnabled(voiceButtonEnabled);
         }
         if ((j & 12320) != 0) {
             TextViewBindingAdapter.setText(this.voiceText, voiceButtonText);
         }
         if ((j & 12800) != 0) {
-            this.voiceText.setVisibility(embedProtocolVisibility);
+            this.voiceText.setVisibility(voiceTextVisibility);
         }
     }
 }

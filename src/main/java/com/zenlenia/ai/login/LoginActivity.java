@@ -56,13 +56,13 @@ public class LoginActivity extends BaseActivity<LoginBinding, LoginViewModel> {
     public void initView() {
         // Must run before setActivity so the first binding pass already sees the recovery flag; a
         // missing extra defaults to normal login.
-        getViewModel().isCaptchaMode.set(getIntent().getBooleanExtra("findPage", false));
-        if (getViewModel().isCaptchaMode.get()) {
+        getViewModel().isFindPasswordMode.set(getIntent().getBooleanExtra("findPage", false));
+        if (getViewModel().isFindPasswordMode.get()) {
             getBinding().titleText.setText("找回密码");
         }
         getBinding().setActivity(this);
         if (ApiClient.envType == 2) {
-            getViewModel().isCaptchaMode.get();
+            getViewModel().isFindPasswordMode.get();
         }
         getBinding().executePendingBindings();
         initSpan();
@@ -78,7 +78,7 @@ public class LoginActivity extends BaseActivity<LoginBinding, LoginViewModel> {
             public void onPropertyChanged(Observable sender, int propertyId) {
                 if (((ObservableBoolean) sender).get()) {
                     getBinding().titleText.setText("设置新密码");
-                } else if (getViewModel().isCaptchaMode.get()) {
+                } else if (getViewModel().isFindPasswordMode.get()) {
                     getBinding().titleText.setText("找回密码");
                 }
             }
@@ -138,20 +138,20 @@ public class LoginActivity extends BaseActivity<LoginBinding, LoginViewModel> {
     public BindingCommand<Object> consult = new BindingCommand<>(this::showConsult);
 
     public BindingCommand<Object> showOneEye = new BindingCommand<>(() -> {
-        getViewModel().isNewUser.set(getBinding().passwordEdit.length() > 0);
+        getViewModel().showPasswordEye.set(getBinding().passwordEdit.length() > 0);
     });
 
     public BindingCommand<Object> showTwoEye = new BindingCommand<>(() -> {
-        getViewModel().isPasswordMode.set(getBinding().confirmPasswordEdit.length() > 0);
+        getViewModel().showConfirmPasswordEye.set(getBinding().confirmPasswordEdit.length() > 0);
     });
 
     /**
-     * Toggles on every tap: isRegisterMode is read before it is flipped, so true means "currently
+     * Toggles on every tap: isPasswordShown is read before it is flipped, so true means "currently
      * visible, now hide". Re-setting the input type moves the cursor, hence the setSelection to
      * the end.
      */
     public BindingCommand<Object> showOnePassword = new BindingCommand<>(() -> {
-        if (getViewModel().isRegisterMode) {
+        if (getViewModel().isPasswordShown) {
             getBinding().passwordEye.setImageResource(R.drawable.hidden_eye);
             getBinding().passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         } else {
@@ -159,14 +159,14 @@ public class LoginActivity extends BaseActivity<LoginBinding, LoginViewModel> {
             getBinding().passwordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         }
         getBinding().passwordEdit.setSelection(getBinding().passwordEdit.length());
-        getViewModel().isRegisterMode = !getViewModel().isRegisterMode;
+        getViewModel().isPasswordShown = !getViewModel().isPasswordShown;
     });
 
     /**
-     * Same toggle as above for the confirm field, with isFindPasswordMode as its visibility flag.
+     * Same toggle as above for the confirm field, with isConfirmPasswordShown as its visibility flag.
      */
     public BindingCommand<Object> showTwoPassword = new BindingCommand<>(() -> {
-        if (getViewModel().isFindPasswordMode) {
+        if (getViewModel().isConfirmPasswordShown) {
             getBinding().confirmPasswordEye.setImageResource(R.drawable.hidden_eye);
             getBinding().confirmPasswordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         } else {
@@ -174,7 +174,7 @@ public class LoginActivity extends BaseActivity<LoginBinding, LoginViewModel> {
             getBinding().confirmPasswordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         }
         getBinding().confirmPasswordEdit.setSelection(getBinding().confirmPasswordEdit.length());
-        getViewModel().isFindPasswordMode = !getViewModel().isFindPasswordMode;
+        getViewModel().isConfirmPasswordShown = !getViewModel().isConfirmPasswordShown;
     });
 
     public BindingCommand<Object> showClear = new BindingCommand<>(() -> {
@@ -186,10 +186,10 @@ public class LoginActivity extends BaseActivity<LoginBinding, LoginViewModel> {
     });
 
     public BindingCommand<Object> login = new BindingCommand<>(() -> {
-        // isLoading marks that the code step has been reached. The agreement check only applies in
-        // normal mode once that step is active, so the first tap is never blocked by it.
-        boolean isCaptchaMode = getViewModel().isCaptchaMode.get();
-        if (!getBinding().agreeCheckBox.isChecked() && !isCaptchaMode && getViewModel().isLoading.get()) {
+        // The agreement check only applies in normal mode once the code step is active, so the
+        // first tap is never blocked by it.
+        boolean isFindPasswordMode = getViewModel().isFindPasswordMode.get();
+        if (!getBinding().agreeCheckBox.isChecked() && !isFindPasswordMode && getViewModel().isCodeStep.get()) {
             ToastUtils.showToast("请勾选协议，表示你已了解并同意协议");
             return;
         }
@@ -199,19 +199,19 @@ public class LoginActivity extends BaseActivity<LoginBinding, LoginViewModel> {
             return;
         }
         //验证码输入状态
-        if (!getViewModel().isLoading.get()) {
-            getViewModel().isLoading.set(true);
+        if (!getViewModel().isCodeStep.get()) {
+            getViewModel().isCodeStep.set(true);
             checkPhone(false);
             return;
         }
         //是否密码输入状态
-        getViewModel().showPasswordField.set(isCaptchaMode);
+        getViewModel().showPasswordField.set(isFindPasswordMode);
         String getCode = getBinding().codeEdit.getText().toString();
         if (!(getViewModel().isValidPassword(getCode))) {
             ToastUtils.showToast("验证码为空或者格式错误");
             return;
         }
-        if (!isCaptchaMode) {
+        if (!isFindPasswordMode) {
             getViewModel().verifyByToken(phone, getCode);
         } else {
             getViewModel().requestResetCode(phone, getCode);

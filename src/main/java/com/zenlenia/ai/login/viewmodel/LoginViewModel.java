@@ -45,24 +45,24 @@ public class LoginViewModel extends BaseViewModel<BaseTask> implements CountDown
     public ObservableBoolean loginSucceeded = new ObservableBoolean();
     //    语音验证码button是否显示
     public ObservableBoolean showVoiceButton = new ObservableBoolean();
-    //    是否是新用户
-    public ObservableBoolean isNewUser = new ObservableBoolean();
-    //    是否是密码模式
-    public ObservableBoolean isPasswordMode = new ObservableBoolean();
+    //    新密码的眼睛图标是否显示
+    public ObservableBoolean showPasswordEye = new ObservableBoolean();
+    //    确认密码的眼睛图标是否显示
+    public ObservableBoolean showConfirmPasswordEye = new ObservableBoolean();
     //    控制是直接登陆还是重置密码
     public ObservableBoolean showPasswordField = new ObservableBoolean();
     public SingleLiveEvent<Object> registerEvent = new SingleLiveEvent<>();
     public ObservableField<Boolean> isPhoneMode = new ObservableField<>();
-    //请求完成，隐藏加载领域
-    public ObservableBoolean isLoading = new ObservableBoolean();
+    //是否已到验证码输入步骤
+    public ObservableBoolean isCodeStep = new ObservableBoolean();
     //    是否同意隐私和协议
     public ObservableBoolean isAgreedToTerms = new ObservableBoolean();
-    //    是否是验证码模式(登录验证后)
-    public ObservableField<Boolean> isCaptchaMode = new ObservableField<>();
+    //    是否是找回密码模式
+    public ObservableField<Boolean> isFindPasswordMode = new ObservableField<>();
     public String mobileNo;
     public int verifyType;
-    public boolean isRegisterMode;
-    public boolean isFindPasswordMode;
+    public boolean isPasswordShown;
+    public boolean isConfirmPasswordShown;
     public CountDownHelper countDownTimer = new CountDownHelper();
     private int countdownSeconds;
 
@@ -73,7 +73,7 @@ public class LoginViewModel extends BaseViewModel<BaseTask> implements CountDown
 
     //点击返回按钮命令
     public BindingCommand<Object> backCommand = new BindingCommand<>(() -> {
-        if (isCaptchaMode.get() && this.showPasswordField.get()) {
+        if (isFindPasswordMode.get() && this.showPasswordField.get()) {
             this.showPasswordField.set(false);
         } else {
             this.hideLoading();
@@ -98,8 +98,8 @@ public class LoginViewModel extends BaseViewModel<BaseTask> implements CountDown
         codeButtonText.set("获取验证码");
         codeButtonEnabled.set(true);
         isPhoneMode.set(true);
-        isNewUser.set(false);
-        isPasswordMode.set(false);
+        showPasswordEye.set(false);
+        showConfirmPasswordEye.set(false);
         voiceButtonEnabled.set(true);
     }
 
@@ -121,7 +121,7 @@ public class LoginViewModel extends BaseViewModel<BaseTask> implements CountDown
             return;
         }
         this.serverTicket = ticket;
-        if (isCaptchaMode.get()) {
+        if (isFindPasswordMode.get()) {
             showPasswordField.set(true);
         }
     }
@@ -200,7 +200,7 @@ public class LoginViewModel extends BaseViewModel<BaseTask> implements CountDown
 
     public void sendVerifyCode(String phone, String ticket, String randstr) {
         verifyType = 3;
-        if (!isCaptchaMode.get()) {
+        if (!isFindPasswordMode.get()) {
             verifyType = 4;
         }
         codeButtonEnabled.set(false);
