@@ -65,7 +65,7 @@ abstract class BaseActivity<V : ViewDataBinding, VM : BaseViewModel<*>> : RxAppC
         finish()
     }
 
-    protected open fun registorUIChangeLiveDataCallBack() {
+    protected open fun registerUIChangeLiveDataCallBack() {
         //跳入新页面
         this.viewModel?.getUiChangeEvents()?.getDataEvent()?.observe(this, { params ->
             val clz = params[IntentKeys.getClassKey()] as Class<*>?
@@ -144,7 +144,7 @@ abstract class BaseActivity<V : ViewDataBinding, VM : BaseViewModel<*>> : RxAppC
         //私有的初始化Databinding和ViewModel方法
         initViewDataBinding<VM>(bundle)
         //页面事件监听的方法，一般用于ViewModel层转到View层的事件注册
-        registorUIChangeLiveDataCallBack()
+        registerUIChangeLiveDataCallBack()
         if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
             if (isTranslucentOrFloating()) {
                 clearFixedOrientation(this)

@@ -456,7 +456,6 @@ public class BaseWebView extends FrameLayout implements View.OnClickListener {
                             clickDetector.dispose();
                         }
                     }
-                    float deltaY = y[0] - event.getY();
                     float deltaX = touchX - x[0];
                     Logger.logDebug("deltaX=" + deltaX);
                     break;
@@ -619,7 +618,6 @@ public class BaseWebView extends FrameLayout implements View.OnClickListener {
                 webViewListener.onLoadingChanged(isLoading);
             }
             view.setMinimumHeight(view.getContentHeight());
-            String heightInfo = "web\u91cd\u7f6e\u5185\u5bb9\u9ad8:" + view.getContentHeight() + "---\u5b9e\u9645\u9ad8:" + view.getHeight() + "---url:" + url;
             //通知页面加载完成
             if (loadFinishListener != null) {
                 loadFinishListener.onPageFinished();

@@ -23,7 +23,6 @@ public class AccountManager {
         // Uses the cached user info when the network request fails.
         requestBuilder.setCacheMode(CacheMode.REQUEST_FAILED_READ_CACHE);
         requestBuilder.onSuccess(t->{
-            long start = System.currentTimeMillis();
             updateAccount(t);
         });
         // Finally action that does nothing.

@@ -175,7 +175,6 @@ public class ApiClient {
 
                 @Override
                 public void onError(Throwable e) {
-                e.toString();
                     try {
                         // Without a context, the current activity is taken as the reference.
                         if(contextRef==null) contextRef = new WeakReference<>(AppManager.getInstance().getCurrentActivity());
@@ -245,9 +244,9 @@ public class ApiClient {
                     postRequest.cacheKey(cacheKey);
                 }
                 // Params are serialized once; in JSON mode this string is the body.
-                String s = GsonUtils.toJson(params);
+                String json = GsonUtils.toJson(params);
                 if(jsonBody){
-                    postRequest.upJson(s);
+                    postRequest.upJson(json);
                 }else{
                     if(Build.VERSION_CODES.N<=Build.VERSION.SDK_INT){
                         params.forEach((k,v)->{
@@ -260,8 +259,6 @@ public class ApiClient {
                         }
                     }
                 }
-                // The log string is built but not used afterwards.
-                s = "请求url-->" + url + ",参数=" + s;
                 request = postRequest.cacheMode(cacheMode).headers(AppUtils.getCommonHeaders()).converter(new JsonResponseConverter<T>(clazz));
                 body = new ObservableBody<T>();
             }

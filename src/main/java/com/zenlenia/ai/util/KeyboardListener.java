@@ -51,12 +51,10 @@ public class KeyboardListener {
 
     private void adjustContentHeight() {
         int visibleHeight = getVisibleHeight();
-        int WidthHeight = getVisibleWidth();
 
         //通过比较前后可是高度，获取键盘状态
         if (visibleHeight != lastVisibleHeight) {
             int newLayoutHeight = contentView.getRootView().getHeight();
-            int newLayoutWidth = contentView.getRootView().getWidth();
             // This equals visibleHeight: root 2000 and visible 1200 give 2000 - 800 = 1200, so the
             // content ends above the keyboard.
             contentParams.height = newLayoutHeight - (newLayoutHeight - visibleHeight);

@@ -97,7 +97,6 @@ public abstract class PermissionCallback {
      * @return Whether the permission is treated as granted.
      */
     public synchronized boolean handleNotFound(final String permission) {
-        String message = "Permission not found: " + permission;
         // By default unknown permissions count as granted; override returning false to report them
         // through onDenied.
         return true;
