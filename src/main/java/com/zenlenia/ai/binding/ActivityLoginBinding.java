@@ -432,8 +432,8 @@ public class ActivityLoginBinding extends LoginBinding {
                 // The login button text comes from one of two string resources, chosen by the
                 // isCodeStep flag.
                 loginButtonText = this.loginButton.getResources().getString(isCodeStep ? R.string.login : R.string.send_code);
-                // While loading, the confirm-password field and the code row are shown; otherwise
-                // they are GONE.
+                // In the code step, the confirm-password field and the code row are shown;
+                // otherwise they are GONE.
                 contentVisibility = isCodeStep ? View.VISIBLE : View.GONE;
             }
             if ((j & 12416) != 0) {
